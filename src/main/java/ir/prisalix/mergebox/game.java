@@ -99,7 +99,7 @@ public class game extends Activity implements B4AActivity{
     public List hiddenBoxes = null;
     public box currentBox = null;
     public SoundPoolWrapper soundPool = null;
-    public hwleaderboard leaderboard = null;
+    public leaderboard leaderboard = null;
     public main _main = null;
     public starter _starter = null;
     public g _g = null;
@@ -474,7 +474,7 @@ _lbltitle.Initialize(mostCurrent.activityBA,"lblTitle");
 _lbltitle.setText(BA.ObjectToCharSequence("Merge Box"));
 _lbltitle.setTextColor(Colors.White);
 _lbltitle.setGravity(Gravity.CENTER_HORIZONTAL);
-_lbltitle.setTextSize((float) (g._appvars.textSizeCalibrator*3.8));
+_lbltitle.setTextSize((float) (g._appvars._textsizecalibrator*3.8));
 _lbltitle.setTypeface(TypefaceWrapper.DEFAULT_BOLD);
 mostCurrent.topPanel.AddView(_lbltitle.getObject(),Common.PerXToCurrent(20.0F,mostCurrent.activityBA),0,Common.PerXToCurrent(60.0F,mostCurrent.activityBA),Common.PerXToCurrent(10.0F,mostCurrent.activityBA));
 mostCurrent.scoreLabel.Initialize(mostCurrent.activityBA,"");
@@ -483,9 +483,9 @@ mostCurrent.scoreLabel.setGravity(Gravity.RIGHT+Gravity.CENTER_VERTICAL);
 mostCurrent.scoreLabel.setTypeface(TypefaceWrapper.DEFAULT_BOLD);
 mostCurrent.topPanel.AddView(mostCurrent.scoreLabel.getObject(),Common.PerXToCurrent(50.0F,mostCurrent.activityBA),mostCurrent.topPanel.getHeight()-Common.PerXToCurrent(11.5F,mostCurrent.activityBA),Common.PerXToCurrent(37.0F,mostCurrent.activityBA),Common.PerXToCurrent(10.0F,mostCurrent.activityBA));
 mostCurrent.scoreLabel.setText(BA.ObjectToCharSequence(Common.NumberFormat(score,0,0)));
-mostCurrent.scoreLabel.setTextSize((float) (g._appvars.textSizeCalibrator*4.14));
+mostCurrent.scoreLabel.setTextSize((float) (g._appvars._textsizecalibrator*4.14));
 if (score>10000000L) { 
-mostCurrent.scoreLabel.setTextSize((float) (g._appvars.textSizeCalibrator*3.57));}
+mostCurrent.scoreLabel.setTextSize((float) (g._appvars._textsizecalibrator*3.57));}
 mostCurrent.bestIconLabel.Initialize(mostCurrent.activityBA,"");
 mostCurrent.bestIconLabel.SetBackgroundImageNew(Common.LoadBitmap(File.getDirAssets(),"img_best.webp").getObject());
 mostCurrent.topPanel.AddView(mostCurrent.bestIconLabel.getObject(),Common.PerXToCurrent(1.0F,mostCurrent.activityBA),mostCurrent.topPanel.getHeight()-Common.PerXToCurrent(9.0F,mostCurrent.activityBA),Common.PerXToCurrent(24.5F,mostCurrent.activityBA),Common.PerXToCurrent(7.0F,mostCurrent.activityBA));
@@ -493,9 +493,9 @@ mostCurrent.bestScoreLabel.Initialize(mostCurrent.activityBA,"");
 mostCurrent.bestScoreLabel.setTextColor(Colors.White);
 mostCurrent.bestScoreLabel.setTypeface(TypefaceWrapper.DEFAULT);
 mostCurrent.bestScoreLabel.setGravity(Gravity.CENTER);
-mostCurrent.bestScoreLabel.setTextSize((float) (g._appvars.textSizeCalibrator*1.88));
+mostCurrent.bestScoreLabel.setTextSize((float) (g._appvars._textsizecalibrator*1.88));
 if (bestScore>10000000L) { 
-mostCurrent.bestScoreLabel.setTextSize((float) (g._appvars.textSizeCalibrator*1.62));}
+mostCurrent.bestScoreLabel.setTextSize((float) (g._appvars._textsizecalibrator*1.62));}
 mostCurrent.topPanel.AddView(mostCurrent.bestScoreLabel.getObject(),mostCurrent.bestIconLabel.getLeft()+Common.PerXToCurrent(8.0F,mostCurrent.activityBA),mostCurrent.bestIconLabel.getTop(),Common.PerXToCurrent(15.5F,mostCurrent.activityBA),mostCurrent.bestIconLabel.getHeight());
 mostCurrent.bestScoreLabel.setText(BA.ObjectToCharSequence(Common.NumberFormat(bestScore,0,0)));
 mostCurrent.pauseButton.Initialize(mostCurrent.activityBA,"btnPause");
@@ -528,18 +528,18 @@ mostCurrent.soundPool.Initialize(1);
 forwardSoundId = mostCurrent.soundPool.Load(File.getDirAssets(),"forward.ogg");
 bigScoreSoundId = mostCurrent.soundPool.Load(File.getDirAssets(),"snd_6.mp3");
 newRecordSoundId = mostCurrent.soundPool.Load(File.getDirAssets(),"snd_newrecord.mp3");
-mostCurrent.pauseForm._initialize(mostCurrent.activityBA,getObject(),g._appvars.totalRuns>5 && score>20000L);
-mostCurrent._activity.AddView(mostCurrent.pauseForm.getPanel().getObject(),0,0,Common.PerXToCurrent(100.0F,mostCurrent.activityBA),Common.PerYToCurrent(100.0F,mostCurrent.activityBA));
+mostCurrent.pauseForm._initialize(mostCurrent.activityBA,getObject(),g._appvars._totalruns>5 && score>20000L);
+mostCurrent._activity.AddView(mostCurrent.pauseForm._getbasepanel().getObject(),0,0,Common.PerXToCurrent(100.0F,mostCurrent.activityBA),Common.PerYToCurrent(100.0F,mostCurrent.activityBA));
 dialogWidth = 500;
 dialogHeight = 300;
 dialogMargin = 300;
 mostCurrent.effects._initialize(mostCurrent.activityBA,getObject());
-mostCurrent._activity.AddView(mostCurrent.effects.getPanel().getObject(),0,0,Common.PerXToCurrent(100.0F,mostCurrent.activityBA),Common.PerYToCurrent(100.0F,mostCurrent.activityBA));
+mostCurrent._activity.AddView(mostCurrent.effects._getbasepanel().getObject(),0,0,Common.PerXToCurrent(100.0F,mostCurrent.activityBA),Common.PerYToCurrent(100.0F,mostCurrent.activityBA));
 mostCurrent.effects._after_addview(mostCurrent.gamePanel.getLeft(),mostCurrent.gamePanel.getTop(),mostCurrent.gamePanel.getWidth(),mostCurrent.gamePanel.getHeight());
 // Training is shown only on the very first run with a fresh board. Starting fresh leaves
 // boxesSpawned at 1 after the first draw.
 if (boxesSpawned==1) { 
-if (g._appvars.totalRuns==1) { 
+if (g._appvars._totalruns==1) { 
 mostCurrent.effects._show_training();
  }else {
 mostCurrent.effects._show_tap2play();
@@ -548,14 +548,14 @@ mostCurrent.effects._show_tap2play();
 mostCurrent.effects._show_tap2play();
  }
 mostCurrent.scoreEffects._initialize(mostCurrent.activityBA);
-mostCurrent._activity.AddView(mostCurrent.scoreEffects.getPanel().getObject(),0,0,Common.PerXToCurrent(100.0F,mostCurrent.activityBA),Common.PerYToCurrent(100.0F,mostCurrent.activityBA));
+mostCurrent._activity.AddView(mostCurrent.scoreEffects._getpanel().getObject(),0,0,Common.PerXToCurrent(100.0F,mostCurrent.activityBA),Common.PerYToCurrent(100.0F,mostCurrent.activityBA));
 mostCurrent.leaderboard._initialize(processBA,getObject());
 // Sign-in is attempted only while SignInRefuseNo is below 2 and no session exists yet.
 if (BA.ObjectToNumber(g._appvars._get_setting("SignInRefuseNo",0))<2.0) { 
-if (mostCurrent.leaderboard.signedIn) { 
+if (mostCurrent.leaderboard._issignedin()) { 
 Common.LogImpl("4589917","SignedIn from before.",0);
  }else {
-mostCurrent.leaderboard.signIn(true,true);
+mostCurrent.leaderboard._signin(true,true);
  }
  }
 return "";
@@ -573,9 +573,9 @@ return "";
  * Resume also runs the update check each time.
  */
 public static String  _activity_resume() throws Exception{
-mostCurrent.leaderboard.resume();
-if (mostCurrent.effects.getPanel().getVisible()) { 
-mostCurrent.effects.resumeHandIfTraining();}
+mostCurrent.leaderboard._runflow();
+if (mostCurrent.effects._getbasepanel().getVisible()) { 
+mostCurrent.effects._resumehandiftraining();}
 _check_updateneed();
 return "";
 }
@@ -601,16 +601,16 @@ rsub.resume(processBA, null);
  */
 public static String  _btnpause_click() throws Exception{
 if (isPaused) { 
-mostCurrent.pauseForm.show(2);
+mostCurrent.pauseForm._setmenustate(2);
  }else {
-mostCurrent.pauseForm.show(1);
+mostCurrent.pauseForm._setmenustate(1);
  }
 return "";
 }
 public static String  _btnshare_click() throws Exception{
 // Screen sharing is skipped only when marketCheckState is 3 and _before_market_checking is set. A
 // failed screen share falls back to sharing the app.
-boolean _marketchecked = g._appvars.marketCheckState==3 && g._appvars._before_market_checking;
+boolean _marketchecked = g._appvars._marketcheckstate==3 && g._appvars._before_market_checking;
 if (Common.Not(_marketchecked)) { 
 try {
 g._share_screen(mostCurrent.activityBA,mostCurrent._activity,score);
@@ -682,7 +682,7 @@ break;}
 }
 boxesSpawned++;
 // on the very first run the first boxes are kept small
-if (g._appvars.totalRuns==1) { 
+if (g._appvars._totalruns==1) { 
 if (boxesSpawned<5) { 
 // Only on the very first run: spawns 1 and 2 become 1, and spawns 3 and 4 become 2.
 _newnumber = boxesSpawned<3 ? 1L : 2L;}
@@ -739,7 +739,7 @@ return (box) Common.Null;
  */
 public static boolean  _isboardfull() throws Exception{
 if (mostCurrent.activeBoxes.getSize()==gridColumns*gridRows) { 
-mostCurrent.pauseForm.show(2);
+mostCurrent.pauseForm._setmenustate(2);
 _save_gamerecord();
 return true;
  }
@@ -809,11 +809,11 @@ dialogHeight = 0;
 dialogMargin = 0;
 animationScore = 0L;
 animationFrames = 0;
-mostCurrent.leaderboard = new hwleaderboard();
+mostCurrent.leaderboard = new leaderboard();
 return "";
 }
 public static String  _lbltitle_longclick() throws Exception{
-Common.ToastMessageShow(BA.ObjectToCharSequence("TotalRun: "+BA.NumberToString(g._appvars.totalRuns)+" - AppStore: "+BA.NumberToString(g._appvars.marketCheckState)+" - AdvType: "+BA.NumberToString(g._appvars.scoreSlots[0])+"."+BA.NumberToString(g._appvars.scoreSlots[1])+"."+BA.NumberToString(g._appvars.scoreSlots[2])+"."+BA.NumberToString(g._appvars.scoreSlots[3])+" - CC: "+g._appvars.countryCode),false);
+Common.ToastMessageShow(BA.ObjectToCharSequence("TotalRun: "+BA.NumberToString(g._appvars._totalruns)+" - AppStore: "+BA.NumberToString(g._appvars._marketcheckstate)+" - AdvType: "+BA.NumberToString(g._appvars._scoreslots[0])+"."+BA.NumberToString(g._appvars._scoreslots[1])+"."+BA.NumberToString(g._appvars._scoreslots[2])+"."+BA.NumberToString(g._appvars._scoreslots[3])+" - CC: "+g._appvars._countrycode),false);
 return "";
 }
 /**
@@ -983,7 +983,7 @@ maxValueSeen = _ibox.getValue();}
 if (_ibox.getValue()==20L) { 
 _m_no++;}
 comboCount++;
-if (g._appvars.soundOn==0) { 
+if (g._appvars._soundon==0) { 
 // Sound plays only when soundOn is 0. The rate rises with the combo: combo 1 is 0.95 and combo 5
 // is 1.75. Android caps SoundPool rates at 2.0, so from combo 7 on the pitch stays the same.
 mostCurrent.soundPool.Play(forwardSoundId,0.5F,0.5F,1,0,(float) (comboCount/5.0+0.75));
@@ -996,7 +996,7 @@ mostCurrent.bestScoreLabel.setText(BA.ObjectToCharSequence(Common.NumberFormat(s
 // firstRun blocks a second new-record effect in the same game. The best label still tracks the
 // score on every merge.
 if (!firstRun) { 
-if (g._appvars.soundOn==0) { 
+if (g._appvars._soundon==0) { 
 mostCurrent.soundPool.Play(newRecordSoundId,0.5F,0.5F,2,0,1.0F);}
 mostCurrent.effects._show_newrecord();
 firstRun = true;
@@ -1005,8 +1005,8 @@ firstRun = true;
 // The smaller font is switched only when the score crosses 10,000,000. activity_create applies the
 // same thresholds on start.
 if (_previousscore<10000000L && score>=10000000L) { 
-mostCurrent.scoreLabel.setTextSize((float) (g._appvars.textSizeCalibrator*3.57));
-mostCurrent.bestScoreLabel.setTextSize((float) (g._appvars.textSizeCalibrator*1.62));
+mostCurrent.scoreLabel.setTextSize((float) (g._appvars._textsizecalibrator*3.57));
+mostCurrent.bestScoreLabel.setTextSize((float) (g._appvars._textsizecalibrator*1.62));
  }
 return "";
 }
@@ -1015,8 +1015,8 @@ ResumableSub_Show_DoubleScore rsub = new ResumableSub_Show_DoubleScore(null,_ibo
 rsub.resume(processBA, null);
 }
 public static String  _submitscores() throws Exception{
-mostCurrent.leaderboard.submitScore("Score",bestScore);
-mostCurrent.leaderboard.submitScore("1M",_m_no);
+mostCurrent.leaderboard._submitscore("Score",bestScore);
+mostCurrent.leaderboard._submitscore("1M",_m_no);
 return "";
 }
 public static String  _btnleaderboard_longclick() throws Exception{
@@ -1178,7 +1178,7 @@ continue;
 
 case 9:
 this.state = 10;
-game.mostCurrent.pauseForm.show(2);
+game.mostCurrent.pauseForm._setmenustate(2);
 return;
 
 case 10:
@@ -1941,7 +1941,7 @@ case 1:
 this.state = 6;
 // The update prompt appears only after flagLoaded is set, and it is shown on every resume from
 // then on.
-if (!g._appvars.flagLoaded) { 
+if (!g._appvars._flagloaded) { 
 this.state = 3;
 }
 continue;
@@ -1952,7 +1952,7 @@ return;
 
 case 6:
 this.state = 7;
-Common.Msgbox2Async(BA.ObjectToCharSequence(g._appvars.languageStrings[28]),BA.ObjectToCharSequence(B4AApplication.getLabelName()),g._appvars.languageStrings[22],"",g._appvars.languageStrings[23],(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),game.processBA,false);
+Common.Msgbox2Async(BA.ObjectToCharSequence(g._appvars._languagestrings[28]),BA.ObjectToCharSequence(B4AApplication.getLabelName()),g._appvars._languagestrings[22],"",g._appvars._languagestrings[23],(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),game.processBA,false);
 Common.WaitFor("msgbox_result",game.processBA,this,null);
 this.state = 13;
 return;
@@ -1969,7 +1969,7 @@ continue;
 case 9:
 this.state = 12;
 g._add_event_server(game.mostCurrent.activityBA,-10,1);
-g._open_market(game.mostCurrent.activityBA,g._appvars.marketCheckState,B4AApplication.getPackageName(),0);
+g.openStorePage(game.mostCurrent.activityBA,g._appvars._marketcheckstate,B4AApplication.getPackageName(),0);
 return;
 
 case 11:
@@ -2019,7 +2019,7 @@ return;
 case 1:
 this.state = -1;
 Common.ProgressDialogHide();
-game.mostCurrent.leaderboard.showLeaderboard();
+game.mostCurrent.leaderboard._showleaderboard("Score");
 g._add_event_server(game.mostCurrent.activityBA,-4,(int) game.bestScore);
 continue;
 
@@ -2053,7 +2053,7 @@ return;
 
 case 0:
 this.state = 1;
-Common.Msgbox2Async(BA.ObjectToCharSequence(g._appvars.languageStrings[17]+BA.ObjectToString(Common.Chr(10))+g._appvars.languageStrings[40]),BA.ObjectToCharSequence(g._appvars.languageStrings[34]),g._appvars.languageStrings[5],g._appvars.languageStrings[23],g._appvars.languageStrings[6],(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),game.processBA,false);
+Common.Msgbox2Async(BA.ObjectToCharSequence(g._appvars._languagestrings[17]+BA.ObjectToString(Common.Chr(10))+g._appvars._languagestrings[40]),BA.ObjectToCharSequence(g._appvars._languagestrings[34]),g._appvars._languagestrings[5],g._appvars._languagestrings[23],g._appvars._languagestrings[6],(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),game.processBA,false);
 Common.WaitFor("msgbox_result",game.processBA,this,null);
 this.state = 21;
 return;
@@ -2071,7 +2071,7 @@ continue;
 
 case 3:
 this.state = 4;
-Common.Msgbox2Async(BA.ObjectToCharSequence(g._appvars.languageStrings[19]),BA.ObjectToCharSequence(g._appvars.languageStrings[34]),g._appvars.languageStrings[20],"Cancel","",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),game.processBA,false);
+Common.Msgbox2Async(BA.ObjectToCharSequence(g._appvars._languagestrings[19]),BA.ObjectToCharSequence(g._appvars._languagestrings[34]),g._appvars._languagestrings[20],"Cancel","",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),game.processBA,false);
 Common.WaitFor("msgbox_result",game.processBA,this,null);
 this.state = 22;
 return;
@@ -2088,8 +2088,8 @@ continue;
 case 6:
 this.state = 9;
 g._add_event_server(game.mostCurrent.activityBA,-7,1);
-g._open_market(game.mostCurrent.activityBA,g._appvars.marketCheckState,B4AApplication.getPackageName(),1);
-g._appvars.dontAskFiveStar = 1;
+g.openStorePage(game.mostCurrent.activityBA,g._appvars._marketcheckstate,B4AApplication.getPackageName(),1);
+g._appvars._dontask5star = 1;
 continue;
 
 case 8:
@@ -2103,7 +2103,7 @@ continue;
 
 case 11:
 this.state = 12;
-Common.Msgbox2Async(BA.ObjectToCharSequence(g._appvars.languageStrings[35]),BA.ObjectToCharSequence(g._appvars.languageStrings[34]),g._appvars.languageStrings[36],"","Cancel",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),game.processBA,true);
+Common.Msgbox2Async(BA.ObjectToCharSequence(g._appvars._languagestrings[35]),BA.ObjectToCharSequence(g._appvars._languagestrings[34]),g._appvars._languagestrings[36],"","Cancel",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),game.processBA,true);
 Common.WaitFor("msgbox_result",game.processBA,this,null);
 this.state = 23;
 return;
@@ -2120,7 +2120,7 @@ continue;
 case 14:
 this.state = 17;
 g._add_event_server(game.mostCurrent.activityBA,-7,2);
-g._send_ftp_feedback(game.mostCurrent.activityBA);
+g.openSupportContact(game.mostCurrent.activityBA);
 continue;
 
 case 16:
@@ -2130,7 +2130,7 @@ continue;
 
 case 17:
 this.state = 20;
-g._appvars.dontAskFiveStar = 1;
+g._appvars._dontask5star = 1;
 continue;
 
 case 19:
@@ -2140,7 +2140,7 @@ continue;
 
 case 20:
 this.state = -1;
-g._appvars.settings.Put("DontAsk5Star",g._appvars.dontAskFiveStar);
+g._appvars._settings.Put("DontAsk5Star",g._appvars._dontask5star);
 Common.ReturnFromResumableSub(this,true);
 return;
 
@@ -2283,7 +2283,7 @@ case 4:
 this.state = 15;
 // Asks for a rating only when the score is above 10,000, more than 7,200 s (two hours) have passed
 // since the last request, and the user has not opted out.
-if (game.score>10000L && _last_request_5star>7200L && g._appvars.dontAskFiveStar==0) { 
+if (game.score>10000L && _last_request_5star>7200L && g._appvars._dontask5star==0) { 
 this.state = 6;
 continue;
 }
@@ -2305,7 +2305,7 @@ continue;
 
 case 9:
 this.state = 14;
-if (g._appvars.soundOn==0) { 
+if (g._appvars._soundon==0) { 
 this.state = 11;
 }
 continue;

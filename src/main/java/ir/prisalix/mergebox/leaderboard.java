@@ -135,7 +135,7 @@ return "";
 public String  _showconnectionerror() throws Exception{
 // A languageMode of 1 selects the alternate-language text. Any other value shows the English
 // message.
-Common.MsgboxAsync(BA.ObjectToCharSequence(((g._appvars.languageMode==1) ? ("\u0627\u062a\u0635\u0627\u0644 \u0646\u0627\u0645\u0648\u0641\u0642 \u0628\u0647 \u062c\u062f\u0648\u0644 \u0627\u0645\u062a\u06cc\u0627\u0632\u0627\u062a\u060c \u0644\u0637\u0641\u0627 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0686\u06a9 \u06a9\u0646\u06cc\u062f.") : ("Connection to Leaderboard service Failed, Check your internet connection."))),BA.ObjectToCharSequence(""),ba);
+Common.MsgboxAsync(BA.ObjectToCharSequence(((g._appvars._languagemode==1) ? ("\u0627\u062a\u0635\u0627\u0644 \u0646\u0627\u0645\u0648\u0641\u0642 \u0628\u0647 \u062c\u062f\u0648\u0644 \u0627\u0645\u062a\u06cc\u0627\u0632\u0627\u062a\u060c \u0644\u0637\u0641\u0627 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0686\u06a9 \u06a9\u0646\u06cc\u062f.") : ("Connection to Leaderboard service Failed, Check your internet connection."))),BA.ObjectToCharSequence(""),ba);
 return "";
 }
 public String  _showallleaderboards() throws Exception{
@@ -212,7 +212,7 @@ case 4:
 this.state = 21;
 if (parent._issignedin()) { 
 this.state = 6;
-}else if (!parent._globals._hasinternetconnection(parent.getActivityBA())) {
+}else if (!parent._globals.hasInternetConnection(parent.getActivityBA())) {
 this.state = 20;
 }
 break;
@@ -298,7 +298,7 @@ return;
 case 28:
 this.state = 31;
 // Being still signed out while the internet is available is counted as the user refusing sign-in.
-if (parent._issignedin() == parent.__c.False && parent._globals._hasinternetconnection(parent.getActivityBA())) { 
+if (parent._issignedin() == parent.__c.False && parent._globals.hasInternetConnection(parent.getActivityBA())) { 
 this.state = 30;
 }
 break;

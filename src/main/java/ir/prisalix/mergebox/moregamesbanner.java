@@ -86,8 +86,8 @@ _pm = new anywheresoftware.b4a.phone.PackageManagerWrapper();
 _intent1 = new anywheresoftware.b4a.objects.IntentWrapper();
 _intent1 = _pm.GetApplicationIntent(_packagename);
 // With debug logging on, the store page is always shown, even when the game is installed.
-if ((_intent1.IsInitialized()==__c.False) || ir.prisalix.mergebox.g._debug_logging) { 
-ir.prisalix.mergebox.g._showstorepage(ba,_stype,_packagename,(int) (0));
+if ((_intent1.IsInitialized()==__c.False) || ir.prisalix.mergebox.g.debugLogging) { 
+ir.prisalix.mergebox.g.openStorePage(ba,_stype,_packagename,(int) (0));
 ir.prisalix.mergebox.g._add_event_server(ba,(int) (-1),_ad_id);
  }else {
 __c.StartActivity(ba,(Object)(_intent1.getObject()));
@@ -105,7 +105,7 @@ _bmp.InitializeMutable((int) (30),(int) (120));
 _cv = new anywheresoftware.b4a.objects.drawable.CanvasWrapper();
 _cv.Initialize2((android.graphics.Bitmap)(_bmp.getObject()));
 // The text is rotated 90 degrees and centred at (12, 60), so it runs along the 120-pixel height.
-_cv.DrawTextRotated(ba,"More Games",(float) (12),(float) (60),(android.graphics.Typeface)(ir.prisalix.mergebox.g._appvars.typeface.getObject()),(float) (6),__c.Colors.LightGray,BA.getEnumFromString(android.graphics.Paint.Align.class,"CENTER"),(float) (90));
+_cv.DrawTextRotated(ba,"More Games",(float) (12),(float) (60),(android.graphics.Typeface)(ir.prisalix.mergebox.g._appvars._mediumfont.getObject()),(float) (6),__c.Colors.LightGray,BA.getEnumFromString(android.graphics.Paint.Align.class,"CENTER"),(float) (90));
 return _bmp;
 }
 public String  _class_globals() throws Exception{
@@ -145,7 +145,7 @@ return _p;
 public String  _imgbanner_click() throws Exception{
 int _stype = 0;
 anywheresoftware.b4a.objects.ImageViewWrapper _imgx = null;
-_stype = ir.prisalix.mergebox.g._appvars.store_type;
+_stype = ir.prisalix.mergebox.g._appvars._marketcheckstate;
 // Store types 1 and 11 are kept as they are. Any other store falls back to type 1 when its app is
 // not installed.
 if ((_stype==11) || (_stype==1)) { 
@@ -210,20 +210,20 @@ _vertical = _is_vertical;
 _sc = (float) (((_vertical==__c.False)?(__c.PerXToCurrent((float) (100),ba)/(double)100):(__c.PerYToCurrent((float) (100),ba)/(double)100)));
 // _bcount must never exceed 12, the length of _arr_img created in Class_Globals.
 _bcount = (int) (12);
-if (ir.prisalix.mergebox.g._appvars.store_type==11) { 
+if (ir.prisalix.mergebox.g._appvars._marketcheckstate==11) { 
 _bcount = (int) (8);};
 _bmargin = (int) (6*_sc);
 _bsize = (int) (18*_sc);
 _bstride = (int) (20*_sc);
 _p.Initialize(ba,"");
-if (ir.prisalix.mergebox.g._shouldskipmarketcheck(ba)==__c.False) { 
+if (ir.prisalix.mergebox.g.shouldSkipMarketCheck(ba)==__c.False) { 
 if (_vertical==__c.False) { 
 _label1 = new anywheresoftware.b4a.objects.LabelWrapper();
 _label1.Initialize(ba,"");
 _label1.setText(BA.ObjectToCharSequence("More Games"));
-_label1.setTypeface((android.graphics.Typeface)(ir.prisalix.mergebox.g._appvars.typeface.getObject()));
+_label1.setTypeface((android.graphics.Typeface)(ir.prisalix.mergebox.g._appvars._mediumfont.getObject()));
 _label1.setTextColor(__c.Colors.LightGray);
-_label1.setTextSize((float) (2.2*ir.prisalix.mergebox.g._appvars.txt_size));
+_label1.setTextSize((float) (2.2*ir.prisalix.mergebox.g._appvars._textsizecalibrator));
 _p.AddView((android.view.View)(_label1.getObject()),__c.PerXToCurrent((float) (1),ba),(int) (0),__c.PerXToCurrent((float) (98),ba),__c.PerXToCurrent((float) (7),ba));
  }else {
 _imgv = new anywheresoftware.b4a.objects.ImageViewWrapper();

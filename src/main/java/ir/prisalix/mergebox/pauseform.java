@@ -65,8 +65,8 @@ public class pauseform extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     }
 
 public String  _btn5star_click() throws Exception{
-g._add_event_server(ba,(int) (-6),g._appvars.sessionCount);
-g.openStorePage(ba,g._appvars.storeType,anywheresoftware.b4a.keywords.Common.Application.getPackageName(),(int) (1));
+g._add_event_server(ba,(int) (-6),g._appvars._totalruns);
+g.openStorePage(ba,g._appvars._marketcheckstate,anywheresoftware.b4a.keywords.Common.Application.getPackageName(),(int) (1));
 return "";
 }
 public void  _btnabout_click() throws Exception{
@@ -116,9 +116,9 @@ _smsg.Initialize();
 _smsg.Typeface(anywheresoftware.b4a.keywords.constants.TypefaceWrapper.DEFAULT).Append(BA.ObjectToCharSequence("  "));
 // The bullet is drawn 2 units square. With _scaler 10.8, 21.6 truncates to 21 px.
 _smsg.Image((android.graphics.Bitmap)(_bullet.getObject()),(int) (parent._scaler*2),(int) (parent._scaler*2),anywheresoftware.b4a.keywords.Common.True).Color((int) (0xffff8080)).Append(BA.ObjectToCharSequence("  "+anywheresoftware.b4a.keywords.Common.Application.getLabelName()+"  ")).Pop();
-_smsg.Append(BA.ObjectToCharSequence(g._appvars.texts[(int) (17)]));
+_smsg.Append(BA.ObjectToCharSequence(g._appvars._languagestrings[(int) (17)]));
 _smsg.Append(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"  "));
-_smsg.Image((android.graphics.Bitmap)(_bullet.getObject()),(int) (parent._scaler*2),(int) (parent._scaler*2),anywheresoftware.b4a.keywords.Common.True).Color((int) (0xfff9f0a2)).Append(BA.ObjectToCharSequence("  "+g._appvars.texts[(int) (18)])).Pop();
+_smsg.Image((android.graphics.Bitmap)(_bullet.getObject()),(int) (parent._scaler*2),(int) (parent._scaler*2),anywheresoftware.b4a.keywords.Common.True).Color((int) (0xfff9f0a2)).Append(BA.ObjectToCharSequence("  "+g._appvars._languagestrings[(int) (18)])).Pop();
 // This is the offset added to the values sent at the positive and cancel branches.
 _fivestar = (int) (0);
 if (true) break;
@@ -126,15 +126,15 @@ if (true) break;
 case 1:
 state = 4;
 // Only at 6 or more sessions is the third paragraph added and _snegative assigned.
-if (g._appvars.sessionCount>=6) { 
+if (g._appvars._totalruns>=6) { 
 state = 3;
 }if (true) break;
 
 case 3:
 state = 4;
-_snegative = g._appvars.texts[(int) (20)];
+_snegative = g._appvars._languagestrings[(int) (20)];
 _smsg.Append(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"  "));
-_smsg.Image((android.graphics.Bitmap)(_bullet.getObject()),(int) (parent._scaler*2),(int) (parent._scaler*2),anywheresoftware.b4a.keywords.Common.True).Color((int) (0xffaef5ff)).Append(BA.ObjectToCharSequence("  "+g._appvars.texts[(int) (19)])).Pop();
+_smsg.Image((android.graphics.Bitmap)(_bullet.getObject()),(int) (parent._scaler*2),(int) (parent._scaler*2),anywheresoftware.b4a.keywords.Common.True).Color((int) (0xffaef5ff)).Append(BA.ObjectToCharSequence("  "+g._appvars._languagestrings[(int) (19)])).Pop();
 // This shifts the sent values by 10, so positive goes from 1 to 11 and cancel from 3 to 13.
 _fivestar = (int) (10);
  if (true) break;
@@ -145,8 +145,8 @@ state = 5;
 _smsg.Pop();
 _smsg.Append(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"Example Games (2019)"+anywheresoftware.b4a.keywords.Common.CRLF+"info@games.example"));
 _smsg.PopAll();
-_spositive = g._appvars.texts[(int) (21)];
-_scancel = g._appvars.texts[(int) (22)];
+_spositive = g._appvars._languagestrings[(int) (21)];
+_scancel = g._appvars._languagestrings[(int) (22)];
 // The dialog is asynchronous. Its answer comes back as the msgbox_result event, which the WaitFor
 // below captures.
 anywheresoftware.b4a.keywords.Common.Msgbox2Async((java.lang.CharSequence)(_smsg.getObject()),BA.ObjectToCharSequence(""),_spositive,_scancel,_snegative,(anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper(), (android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null))),ba,anywheresoftware.b4a.keywords.Common.False);
@@ -183,7 +183,7 @@ state = 12;
 // Sends a fixed 2 whatever _fivestar is. NEGATIVE is only reachable when the negative text was
 // set.
 g._add_event_server(ba,(int) (-8),(int) (2));
-g.openStorePage(ba,g._appvars.storeType,anywheresoftware.b4a.keywords.Common.Application.getPackageName(),(int) (1));
+g.openStorePage(ba,g._appvars._marketcheckstate,anywheresoftware.b4a.keywords.Common.Application.getPackageName(),(int) (1));
  if (true) break;
 
 case 11:
@@ -213,7 +213,7 @@ anywheresoftware.b4a.keywords.Common.CallSubNew(ba,_eventtarget,"btnLeaderBoard_
 return "";
 }
 public String  _btnmoregames_click() throws Exception{
-g.openStorePage(ba,g._appvars.storeType,anywheresoftware.b4a.keywords.Common.Application.getPackageName(),(int) (2));
+g.openStorePage(ba,g._appvars._marketcheckstate,anywheresoftware.b4a.keywords.Common.Application.getPackageName(),(int) (2));
 g._add_event_server(ba,(int) (-2),(int) (0));
 return "";
 }
@@ -231,11 +231,11 @@ return "";
 public String  _btnsound_click() throws Exception{
 // Flips between 0 and 1. soundOn must already be 0 or 1 because it indexes the two-slot
 // _soundicon.
-g._appvars.soundOn = (int) (1-g._appvars.soundOn);
-anywheresoftware.b4a.keywords.Common.LogImpl("44063234",BA.NumberToString(g._appvars.soundOn),0);
+g._appvars._soundon = (int) (1-g._appvars._soundon);
+anywheresoftware.b4a.keywords.Common.LogImpl("44063234",BA.NumberToString(g._appvars._soundon),0);
 // Persisted so the choice survives restarts.
-g._appvars._set_setting("Sound",g._appvars.soundOn);
-_btnsound.SetBackgroundImageNew((android.graphics.Bitmap)(_soundicon[g._appvars.soundOn].getObject()));
+g._appvars._set_setting("Sound",g._appvars._soundon);
+_btnsound.SetBackgroundImageNew((android.graphics.Bitmap)(_soundicon[g._appvars._soundon].getObject()));
 return "";
 }
 /**
@@ -317,7 +317,7 @@ if (true) break;
 
 case 1:
 state = 6;
-if (g._appvars.soundOn==0) { 
+if (g._appvars._soundon==0) { 
 state = 3;
 }if (true) break;
 
@@ -359,7 +359,7 @@ _basepanel.AddView((android.view.View)(_formpanel.getObject()),(int) (13*_scaler
 _shadebmp = anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"img_BlockShade.webp");
 _shadebmp2 = anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"img_blockshade2.webp");
 // Indexes 0 to 8 are read below, so this array must hold at least nine bitmaps.
-anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper[] _menubuttonicons = g._splitbitmap(ba,"img_MenuButtonIcons.webp",(int) (256));
+anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper[] _menubuttonicons = g.splitBitmap(ba,"img_MenuButtonIcons.webp",(int) (256));
 _btnclose.Initialize(ba,"btnClose");
 _btnclose.SetBackgroundImageNew((android.graphics.Bitmap)(_rounded_button_small((int) (0xffb30000),_menubuttonicons[(int) (0)]).getObject()));
 // The close button is 10 units square and overhangs the form's top-right corner by 4 units in each
@@ -371,33 +371,33 @@ _formpanel.AddView((android.view.View)(_btnabout.getObject()),(int) (10*_scaler)
 _btn5star.Initialize(ba,"btn5Star");
 _btn5star.SetBackgroundImageNew((android.graphics.Bitmap)(_rounded_button_small((int) (0xff008791),_menubuttonicons[(int) (2)]).getObject()));
 // Shown only when the caller allows rating and ratingState is 0.
-_btn5star.setVisible(_canrate && g._appvars.ratingState==0);
+_btn5star.setVisible(_canrate && g._appvars._dontask5star==0);
 _formpanel.AddView((android.view.View)(_btn5star.getObject()),(int) (30*_scaler),(int) (7*_scaler),(int) (13*_scaler),(int) (13*_scaler));
 _btnsound.Initialize(ba,"btnSound");
 // The slot order must match soundOn, since slot 0 is shown when soundOn is 0 and slot 1 when it is
 // 1.
 _soundicon[(int) (0)] = _rounded_button_small((int) (0xff0b009c),_menubuttonicons[(int) (3)]);
 _soundicon[(int) (1)] = _rounded_button_small((int) (0xff0b009c),_menubuttonicons[(int) (4)]);
-_btnsound.SetBackgroundImageNew((android.graphics.Bitmap)(_soundicon[g._appvars.soundOn].getObject()));
+_btnsound.SetBackgroundImageNew((android.graphics.Bitmap)(_soundicon[g._appvars._soundon].getObject()));
 _formpanel.AddView((android.view.View)(_btnsound.getObject()),(int) (50*_scaler),(int) (7*_scaler),(int) (13*_scaler),(int) (13*_scaler));
 _btnnewgame.Initialize(ba,"btnNewGame");
-_btnnewgame.SetBackgroundImageNew((android.graphics.Bitmap)(_rounded_button_long((int) (0xff771c9e),_menubuttonicons[(int) (5)],g._appvars.texts[(int) (1)]).getObject()));
+_btnnewgame.SetBackgroundImageNew((android.graphics.Bitmap)(_rounded_button_long((int) (0xff771c9e),_menubuttonicons[(int) (5)],g._appvars._languagestrings[(int) (1)]).getObject()));
 _formpanel.AddView((android.view.View)(_btnnewgame.getObject()),(int) (9*_scaler),(int) (26*_scaler),(int) (56*_scaler),(int) (14*_scaler));
 _btnleaderboard.Initialize(ba,"btnLeaderBoard");
-_btnleaderboard.SetBackgroundImageNew((android.graphics.Bitmap)(_rounded_button_long((int) (0xff14918c),_menubuttonicons[(int) (6)],g._appvars.texts[(int) (12)]).getObject()));
+_btnleaderboard.SetBackgroundImageNew((android.graphics.Bitmap)(_rounded_button_long((int) (0xff14918c),_menubuttonicons[(int) (6)],g._appvars._languagestrings[(int) (12)]).getObject()));
 _formpanel.AddView((android.view.View)(_btnleaderboard.getObject()),(int) (9*_scaler),(int) (45*_scaler),(int) (56*_scaler),(int) (14*_scaler));
 _btnshare.Initialize(ba,"btnShare");
-_btnshare.SetBackgroundImageNew((android.graphics.Bitmap)(_rounded_button_long((int) (0xff429618),_menubuttonicons[(int) (7)],g._appvars.texts[(int) (3)]).getObject()));
+_btnshare.SetBackgroundImageNew((android.graphics.Bitmap)(_rounded_button_long((int) (0xff429618),_menubuttonicons[(int) (7)],g._appvars._languagestrings[(int) (3)]).getObject()));
 _formpanel.AddView((android.view.View)(_btnshare.getObject()),(int) (9*_scaler),(int) (64*_scaler),(int) (56*_scaler),(int) (14*_scaler));
 _btnmoregames.Initialize(ba,"btnMoreGames");
-_btnmoregames.SetBackgroundImageNew((android.graphics.Bitmap)(_rounded_button_long((int) (0xffd01534),_menubuttonicons[(int) (8)],g._appvars.texts[(int) (2)]).getObject()));
+_btnmoregames.SetBackgroundImageNew((android.graphics.Bitmap)(_rounded_button_long((int) (0xffd01534),_menubuttonicons[(int) (8)],g._appvars._languagestrings[(int) (2)]).getObject()));
 _formpanel.AddView((android.view.View)(_btnmoregames.getObject()),(int) (9*_scaler),(int) (83*_scaler),(int) (56*_scaler),(int) (14*_scaler));
 _title.Initialize(ba,"");
-_title.setText(BA.ObjectToCharSequence(g._appvars.texts[(int) (4)]));
+_title.setText(BA.ObjectToCharSequence(g._appvars._languagestrings[(int) (4)]));
 _title.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 _title.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
-_title.setTypeface((android.graphics.Typeface)(g._appvars.titleFont.getObject()));
-_title.setTextSize((float) (g._appvars.FontScale*7));
+_title.setTypeface((android.graphics.Typeface)(g._appvars._boldfont.getObject()));
+_title.setTextSize((float) (g._appvars._textsizecalibrator*7));
 int _th = (int) (0);
 // The title is 20 units high and sits directly above the form. With a form top of 150 px and _th
 // of 216, _th becomes 150 and the title starts at y 0.
@@ -409,11 +409,11 @@ _basepanel.AddView((android.view.View)(_title.getObject()),(int) (0),(int) (_for
 // The banner is 24 units high at the screen bottom. For storeType 3 or 11 while
 // _before_market_checking is set, the height is 0, so the banner is neither initialized nor added.
 int _adheight = (int) (24*_scaler);
-if ((g._appvars.storeType==3 || g._appvars.storeType==11) && g._appvars._before_market_checking) { 
+if ((g._appvars._marketcheckstate==3 || g._appvars._marketcheckstate==11) && g._appvars._before_market_checking) { 
 _adheight = (int) (0);};
 if (_adheight>0) { 
 _adbanner._initialize(ba,anywheresoftware.b4a.keywords.Common.False,(int) (0));
-_basepanel.AddView((android.view.View)(_adbanner.getPanel().getObject()),(int) (0),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),ba)-_adheight),(int) (100*_scaler),_adheight);
+_basepanel.AddView((android.view.View)(_adbanner._getpanel().getObject()),(int) (0),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),ba)-_adheight),(int) (100*_scaler),_adheight);
  };
 return "";
 }
@@ -451,10 +451,10 @@ _cnv.DrawBitmap((android.graphics.Bitmap)(_icon.getObject()),(android.graphics.R
 if (_textsize==0) { 
 // _textsize is reset only by _class_globals. Every later long button reuses the size computed here
 // from the first call's d.
-_textsize = (float) (2.5*_d/(double)(_cnv.MeasureStringWidth("A",(android.graphics.Typeface)(g._appvars.buttonFont.getObject()),(float) (10))));};
+_textsize = (float) (2.5*_d/(double)(_cnv.MeasureStringWidth("A",(android.graphics.Typeface)(g._appvars._mediumfont.getObject()),(float) (10))));};
 // dark copy slightly offset as a shadow, then the white text on top
-_cnv.DrawText(ba,_txt,(float) (3*_r.getWidth()/(double)4/(double)2+0.02*_d),(float) (_r.getHeight()/(double)2+0.1*_d),(android.graphics.Typeface)(g._appvars.buttonFont.getObject()),_textsize,anywheresoftware.b4a.keywords.Common.Colors.Black,BA.getEnumFromString(android.graphics.Paint.Align.class,"CENTER"));
-_cnv.DrawText(ba,_txt,(float) (3*_r.getWidth()/(double)4/(double)2),(float) (_r.getHeight()/(double)2+_d*0.08),(android.graphics.Typeface)(g._appvars.buttonFont.getObject()),_textsize,anywheresoftware.b4a.keywords.Common.Colors.White,BA.getEnumFromString(android.graphics.Paint.Align.class,"CENTER"));
+_cnv.DrawText(ba,_txt,(float) (3*_r.getWidth()/(double)4/(double)2+0.02*_d),(float) (_r.getHeight()/(double)2+0.1*_d),(android.graphics.Typeface)(g._appvars._mediumfont.getObject()),_textsize,anywheresoftware.b4a.keywords.Common.Colors.Black,BA.getEnumFromString(android.graphics.Paint.Align.class,"CENTER"));
+_cnv.DrawText(ba,_txt,(float) (3*_r.getWidth()/(double)4/(double)2),(float) (_r.getHeight()/(double)2+_d*0.08),(android.graphics.Typeface)(g._appvars._mediumfont.getObject()),_textsize,anywheresoftware.b4a.keywords.Common.Colors.White,BA.getEnumFromString(android.graphics.Paint.Align.class,"CENTER"));
 return _result;
 }
 /**

@@ -47,6 +47,7 @@ public anywheresoftware.b4a.keywords.constants.TypefaceWrapper _boldfont = null;
 public boolean _flagloaded = false;
 public int[] _scoreslots = null;
 public boolean _before_market_checking = false;
+public boolean _usemyketdetailslink = false;
 public String _statustext = "";
 public String _lastmessage = "";
 public String _pendingurl = "";
@@ -102,6 +103,7 @@ _scoreslots[i0] = (int) (0);
 ;
  //BA.debugLineNum = 23;BA.debugLine="Public Before_market_checking As Boolean";
 _before_market_checking = false;
+_usemyketdetailslink = false;
  //BA.debugLineNum = 24;BA.debugLine="Public statustext,LastMessage,PendingUrl As String";
 _statustext = "";
 _lastmessage = "";
@@ -157,7 +159,7 @@ public String  _initialize(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.obje
 innerInitialize(_ba);
  //BA.debugLineNum = 47;BA.debugLine="Sub Initialize(activity As Activity)";
  //BA.debugLineNum = 48;BA.debugLine="If activity.PackageName.GetHashCode  <> 6015 Then";
-if (g._gethashcode(getActivityBA(),__c.Application.getPackageName())!=6015L) { 
+if (g.hashString(getActivityBA(),__c.Application.getPackageName())!=6015L) { 
 // Everything past this point, including load_setting, runs only when the hash matches.
 return "";
  };
@@ -296,7 +298,7 @@ if ((_countrycode.trim()).equals("") && (_marketcheckstate!=11 || _before_market
 g._get_countrycode(getActivityBA());
  };
  //BA.debugLineNum = 334;BA.debugLine="If g.Active_Game_For_iran Then";
-if (g._active_game_for_iran(getActivityBA())) { 
+if (g.shouldSkipMarketCheck(getActivityBA())) { 
  //BA.debugLineNum = 335;BA.debugLine="LanguageMode = 1";
 _languagemode = (int) (1);
  }else {

@@ -109,12 +109,12 @@ _basepanel.setElevation((float) (10));
 _overlaypanel.Initialize(ba,"");
 _mainlabel.Initialize(ba,"");
 _mainlabel.setGravity(__c.Gravity.CENTER);
-_mainlabel.setTypeface(g._appvars._typeface.getObject());
+_mainlabel.setTypeface(g._appvars._boldfont.getObject());
 // 100x100 is only a placeholder. Each _show_* method sets the real layout with SetLayout.
 _overlaypanel.AddView((View)(_mainlabel.getObject()),(int) (0),(int) (0),(int) (100),(int) (100));
 _sublabel.Initialize(ba,"");
 _sublabel.setGravity(__c.Gravity.CENTER);
-_sublabel.setTypeface(g._appvars._typeface.getObject());
+_sublabel.setTypeface(g._appvars._boldfont.getObject());
 _overlaypanel.AddView((View)(_sublabel.getObject()),(int) (0),(int) (0),(int) (100),(int) (100));
 return "";
 }
@@ -135,15 +135,15 @@ public String  _show_greatjob() throws Exception{
 _mode = (int) (2);
 _overlaypanel.setColor(__c.Colors.ARGB((int) (180),(int) (30),(int) (40),(int) (50)));
 _basepanel.setVisible(__c.True);
-_mainlabel.setText(BA.ObjectToCharSequence(g._appvars._messages[(int) (8)]));
+_mainlabel.setText(BA.ObjectToCharSequence(g._appvars._languagestrings[(int) (8)]));
 // Text size scales with the panel's share of the screen width, since PerXToCurrent(100) is the
 // full width. A full-width panel gives 6.6 times _fontscale.
-_mainlabel.setTextSize((float) ((g._appvars._fontscale*6.6*_basepanel.getWidth())/(double)__c.PerXToCurrent((float) (100),ba)));
+_mainlabel.setTextSize((float) ((g._appvars._textsizecalibrator*6.6*_basepanel.getWidth())/(double)__c.PerXToCurrent((float) (100),ba)));
 // The label is 20%x tall and 20%x narrower than the overlay. Its top sits 20%x above the vertical
 // middle.
 _mainlabel.SetLayout(__c.PerXToCurrent((float) (10),ba),(int) (_overlaypanel.getHeight()/(double)2-__c.PerXToCurrent((float) (20),ba)),(int) (_overlaypanel.getWidth()-__c.PerXToCurrent((float) (20),ba)),__c.PerXToCurrent((float) (20),ba));
-_sublabel.setText(BA.ObjectToCharSequence(g._appvars._messages[(int) (9)]));
-_sublabel.setTextSize((float) ((g._appvars._fontscale*3*_basepanel.getWidth())/(double)__c.PerXToCurrent((float) (100),ba)));
+_sublabel.setText(BA.ObjectToCharSequence(g._appvars._languagestrings[(int) (9)]));
+_sublabel.setTextSize((float) ((g._appvars._textsizecalibrator*3*_basepanel.getWidth())/(double)__c.PerXToCurrent((float) (100),ba)));
 // The sub label starts 10%x below the main label's top, so the two 20%x-tall boxes overlap by
 // half.
 _sublabel.SetLayout(__c.PerXToCurrent((float) (10),ba),(int) (_mainlabel.getTop()+__c.PerXToCurrent((float) (10),ba)),(int) (_overlaypanel.getWidth()-__c.PerXToCurrent((float) (20),ba)),__c.PerXToCurrent((float) (20),ba));
@@ -157,8 +157,8 @@ flm.b4a.animationplus.AnimationPlusWrapper _a = null;
 _mode = (int) (2);
 _overlaypanel.setColor(__c.Colors.ARGB((int) (180),(int) (30),(int) (40),(int) (50)));
 _basepanel.setVisible(__c.True);
-_mainlabel.setText(BA.ObjectToCharSequence(g._appvars._messages[(int) (7)]));
-_mainlabel.setTextSize((float) ((g._appvars._fontscale*5)*_basepanel.getWidth()/(double)__c.PerXToCurrent((float) (100),ba)));
+_mainlabel.setText(BA.ObjectToCharSequence(g._appvars._languagestrings[(int) (7)]));
+_mainlabel.setTextSize((float) ((g._appvars._textsizecalibrator*5)*_basepanel.getWidth()/(double)__c.PerXToCurrent((float) (100),ba)));
 _mainlabel.SetLayout(__c.PerXToCurrent((float) (10),ba),(int) (_overlaypanel.getHeight()/(double)2-__c.PerXToCurrent((float) (10),ba)),(int) (_overlaypanel.getWidth()-__c.PerXToCurrent((float) (20),ba)),__c.PerXToCurrent((float) (20),ba));
 _a = new flm.b4a.animationplus.AnimationPlusWrapper();
 _a.InitializeScaleCenter(ba,"",(float) (0.9),(float) (0.9),(float) (1.2),(float) (1.2),_mainlabel.getObject());
@@ -272,8 +272,8 @@ case 0:
     parent._overlaypanel.setColor(parent.__c.Colors.Transparent);
     parent._mode = (int) (3);
     parent._basepanel.setVisible(parent.__c.True);
-    parent._mainlabel.setText(BA.ObjectToCharSequence(g._appvars._messages[(int) (10)]));
-    parent._mainlabel.setTextSize((float) ((g._appvars._fontscale*3.8*parent._basepanel.getWidth())/(double)parent.__c.PerXToCurrent((float) (100),ba)));
+    parent._mainlabel.setText(BA.ObjectToCharSequence(g._appvars._languagestrings[(int) (10)]));
+    parent._mainlabel.setTextSize((float) ((g._appvars._textsizecalibrator*3.8*parent._basepanel.getWidth())/(double)parent.__c.PerXToCurrent((float) (100),ba)));
     parent._mainlabel.SetLayout(parent.__c.PerXToCurrent((float) (10),ba),(int) (parent._overlaypanel.getHeight()/(double)2-parent.__c.PerXToCurrent((float) (10),ba)),(int) (parent._overlaypanel.getWidth()-parent.__c.PerXToCurrent((float) (20),ba)),parent.__c.PerXToCurrent((float) (20),ba));
     // The message holds still for 2000 ms before it starts to pulse.
     parent.__c.Sleep(ba,this,(int) (2000));
@@ -330,8 +330,8 @@ case 0:
     parent._overlaypanel.setColor(parent.__c.Colors.Transparent);
     parent._mode = (int) (3);
     parent._basepanel.setVisible(parent.__c.True);
-    parent._mainlabel.setText(BA.ObjectToCharSequence(g._appvars._messages[(int) (11)]));
-    parent._mainlabel.setTextSize((float) ((g._appvars._fontscale*5.6*parent._basepanel.getWidth())/(double)parent.__c.PerXToCurrent((float) (100),ba)));
+    parent._mainlabel.setText(BA.ObjectToCharSequence(g._appvars._languagestrings[(int) (11)]));
+    parent._mainlabel.setTextSize((float) ((g._appvars._textsizecalibrator*5.6*parent._basepanel.getWidth())/(double)parent.__c.PerXToCurrent((float) (100),ba)));
     parent._mainlabel.SetLayout(parent.__c.PerXToCurrent((float) (10),ba),(int) (parent._overlaypanel.getHeight()/(double)2-parent.__c.PerXToCurrent((float) (10),ba)),(int) (parent._overlaypanel.getWidth()-parent.__c.PerXToCurrent((float) (20),ba)),parent.__c.PerXToCurrent((float) (20),ba));
 _a = new flm.b4a.animationplus.AnimationPlusWrapper();
 _a.InitializeScaleCenter(ba,"",(float) (1),(float) (1),(float) (3),(float) (3),parent._mainlabel.getObject());

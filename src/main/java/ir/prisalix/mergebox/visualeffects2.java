@@ -190,7 +190,7 @@ return;
 case 15:
 this.state = -1;
 // _deltascorelog is used as an index into _deltascores, so it must lie within that array.
-parent._labels[_i].setText(BA.ObjectToCharSequence("+"+ir.prisalix.mergebox.g._gamedata._deltascores[_deltascorelog]));
+parent._labels[_i].setText(BA.ObjectToCharSequence("+"+ir.prisalix.mergebox.g._appvars._messagestrings[_deltascorelog]));
 parent._labels[_i].setLeft((int) (_x-parent._labelhalfwidth));
 parent._labels[_i].setTop((int) (_y-parent._labelhalfheight));
 parent._labels[_i].setVisible(parent.__c.True);

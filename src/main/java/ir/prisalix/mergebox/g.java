@@ -28,16 +28,16 @@ import anywheresoftware.b4j.object.JavaObject;
 import java.util.Arrays;
 
 /**
- * Static helpers for the game's modules. Every method reads appVars, so _process_globals must run
+ * Static helpers for the game's modules. Every method reads _appvars, so _process_globals must run
  * before any of them.
  */
-public class MergeBoxUtils {
-    private static MergeBoxUtils mostCurrent = new MergeBoxUtils();
+public class g {
+    private static g mostCurrent = new g();
 	
     /**
      * Stays null until _process_globals creates it.
      */
-    public static variables appVars = null;
+    public static variables _appvars = null;
     public static boolean debugLogging = false;
     public static boolean _close_main_module = false;
     public static boolean _kill_starter_service = false;
@@ -63,7 +63,7 @@ public class MergeBoxUtils {
         // The event is dropped only when the market check is not skipped and
         // _before_market_checking is still true.
         boolean shouldSkip = shouldSkipMarketCheck(ba);
-        if (!shouldSkip && appVars._before_market_checking) {
+        if (!shouldSkip && _appvars._before_market_checking) {
             return "";
         }
         httpjob httpJob = new httpjob();
@@ -71,7 +71,7 @@ public class MergeBoxUtils {
         httpJob._initialize(contextBA, "EventJob", starter.getObject());
         // AC, AV and OP come from selectedIndex, launchCount and pendingUrl, which
         // _get_device_info fills. Call that first. Sc is always sent as 0.
-        String eventParams = "ID=" + appVars.statusText + "&EC1=" + BA.NumberToString(eventCategory) + "&EC2=" + BA.NumberToString(eventAction) + "&AC=" + BA.NumberToString(appVars.selectedIndex) + "&AV=" + BA.NumberToString(appVars.launchCount) + "&OP=" + appVars.pendingUrl + "&Sc=" + BA.NumberToString(0) + "&Mu=" + BA.NumberToString(appVars.musicOn) + "&So=" + BA.NumberToString(appVars.soundOn) + "&AS=" + BA.NumberToString(appVars.marketCheckState);
+        String eventParams = "ID=" + _appvars._statustext + "&EC1=" + BA.NumberToString(eventCategory) + "&EC2=" + BA.NumberToString(eventAction) + "&AC=" + BA.NumberToString(_appvars._selectedindex) + "&AV=" + BA.NumberToString(_appvars._launchcount) + "&OP=" + _appvars._pendingurl + "&Sc=" + BA.NumberToString(0) + "&Mu=" + BA.NumberToString(_appvars._musicon) + "&So=" + BA.NumberToString(_appvars._soundon) + "&AS=" + BA.NumberToString(_appvars._marketcheckstate);
         // A failed send is logged and swallowed, so callers never see it. The method always
         // returns "".
         try {
@@ -127,7 +127,7 @@ public class MergeBoxUtils {
         // Takes 10% of the screen's smaller side. For example, 1080x1920 gives 108.
         double minDimension = (float) Common.Min(Common.PerXToCurrent(10.0f, ba), Common.PerYToCurrent(10.0f, ba));
         float textSize = 16.0f;
-        double measuredWidth = targetCanvas.MeasureStringWidth("Golden Coins", appVars.mediumFont.getObject(), textSize);
+        double measuredWidth = targetCanvas.MeasureStringWidth("Golden Coins", _appvars._mediumfont.getObject(), textSize);
         // If text width grows linearly with size, using the result as a text size makes "Golden
         // Coins" about 1.05 times minDimension wide (16.8 / 16). For example, with minDimension
         // 108 and a measured width of 100, the result is 18.144.
@@ -219,7 +219,7 @@ public class MergeBoxUtils {
             } else {
                 formattedText = BA.NumberToString(Common.Power(2.0d, i - 20)) + "M";
             }
-            appVars.messageStrings[i] = formattedText;
+            _appvars._messagestrings[i] = formattedText;
             // Labels longer than three characters, such as 1024 or 128K, are drawn at 85% size so
             // they fit the tile.
             if (formattedText.length() > 3) {
@@ -253,7 +253,7 @@ public class MergeBoxUtils {
     public static String openSupportContact(BA ba) throws Exception {
         IntentWrapper emailIntent = new IntentWrapper();
         try {
-            if (appVars.languageMode != 1) {
+            if (_appvars._languagemode != 1) {
                 emailIntent.Initialize("android.intent.action.SENDTO", "mailto:support@gamestudio.example");
                 // The version code is joined to the label with no separator. For example, label
                 // "Game" and version 12 give "Game12 'Suggestion'".
@@ -317,19 +317,19 @@ public class MergeBoxUtils {
 
     public static String _get_device_info(BA ba) throws Exception {
         Phone phoneInfo = new Phone();
-        appVars.statusText = _get_deviceid(ba);
+        _appvars._statustext = _get_deviceid(ba);
         // Kept to at most 20 characters, the same limit sendCrashReport applies.
-        if (appVars.statusText.length() > 20) {
-            appVars.statusText = appVars.statusText.substring(0, 20);
+        if (_appvars._statustext.length() > 20) {
+            _appvars._statustext = _appvars._statustext.substring(0, 20);
         }
-        appVars.lastMessage = Phone.GetSettings("android_id");
-        appVars.selectedIndex = Common.Application.getVersionCode();
-        appVars.launchCount = Phone.getSdkVersion();
+        _appvars._lastmessage = Phone.GetSettings("android_id");
+        _appvars._selectedindex = Common.Application.getVersionCode();
+        _appvars._launchcount = Phone.getSdkVersion();
         // Spaces become '-' and the result is cut to 10 characters. For example, "My Net Operator"
         // becomes "My-Net-Ope".
-        appVars.pendingUrl = Phone.GetNetworkOperatorName().trim().replace(" ", "-");
-        if (appVars.pendingUrl.length() > 10) {
-            appVars.pendingUrl = appVars.pendingUrl.substring(0, 10);
+        _appvars._pendingurl = Phone.GetNetworkOperatorName().trim().replace(" ", "-");
+        if (_appvars._pendingurl.length() > 10) {
+            _appvars._pendingurl = _appvars._pendingurl.substring(0, 10);
         }
         return "";
     }
@@ -339,26 +339,26 @@ public class MergeBoxUtils {
      * when it was random. Only an empty stored value triggers generating a new one.
      */
     public static String _get_deviceid(BA ba) throws Exception {
-        String storedId = BA.ObjectToString(appVars._get_setting("DeviceID", ""));
+        String storedId = BA.ObjectToString(_appvars._get_setting("DeviceID", ""));
         if (!storedId.equals("")) {
             return storedId;
         }
         String androidSerial = _get_android_serial(ba);
-        appVars._set_setting("DeviceID", androidSerial);
+        _appvars._set_setting("DeviceID", androidSerial);
         return androidSerial;
     }
 
     public static String _get_init_variable(BA ba) throws Exception {
         // Uses the same gate as _add_event_server.
-        if (!shouldSkipMarketCheck(ba) && appVars._before_market_checking) {
+        if (!shouldSkipMarketCheck(ba) && _appvars._before_market_checking) {
             return "";
         }
         httpjob httpJob = new httpjob();
         BA contextBA = (ba.processBA != null) ? ba.processBA : ba;
         httpJob._initialize(contextBA, "Init_Variable", starter.getObject());
-        String paramAppId = BA.NumberToString(appVars.sessionLimit);
+        String paramAppId = BA.NumberToString(_appvars._sessionlimit);
         String paramVersionCode = BA.NumberToString(Common.Application.getVersionCode());
-        String paramStoreId = BA.NumberToString(appVars.marketCheckState);
+        String paramStoreId = BA.NumberToString(_appvars._marketcheckstate);
         String query = "AppID=" + paramAppId + "&AppVer=" + paramVersionCode + "&AppStoreID=" + paramStoreId;
         httpJob.sendRequest("https://www.gamestudio.example/Game/Report/InitVariable.aspx?" + query, "");
         if (debugLogging) {
@@ -471,14 +471,14 @@ public class MergeBoxUtils {
 
     // True for store ids below 8 or when the country code is IR.
     public static boolean shouldSkipMarketCheck(BA ba) throws Exception {
-        if (appVars.marketCheckState < 8 || appVars.countryCode.equals("IR")) {
+        if (_appvars._marketcheckstate < 8 || _appvars._countrycode.equals("IR")) {
             return true;
         }
         return false;
     }
 
     public static CanvasWrapper.BitmapWrapper _load_bitmap(BA ba, String fileName, int width, int height) throws Exception {
-        float scaleFactor = appVars._bitmapresize_f;
+        float scaleFactor = _appvars._bitmapresize_f;
         // A factor of zero or less is treated as 1. For example, a 200x100 request with factor 0.5
         // loads a 100x50 sample.
         if (scaleFactor <= 0.0f) {
@@ -553,7 +553,7 @@ public class MergeBoxUtils {
                     break;
                 case 2:
                     if (pageType == 0) {
-                        if (appVars.useMyketDetailsLink) {
+                        if (_appvars._usemyketdetailslink) {
                             Common.StartActivity((ba.processBA != null) ? ba.processBA : ba, Phone.PhoneIntents.OpenBrowser("myket://details?id=" + packageName));
                         } else {
                             Common.StartActivity((ba.processBA != null) ? ba.processBA : ba, Phone.PhoneIntents.OpenBrowser("myket://download/#Intent;scheme=comment;package=" + packageName + ";end"));
@@ -627,12 +627,12 @@ public class MergeBoxUtils {
         } catch (Exception e) {
             BA contextForException = (ba.processBA != null) ? ba.processBA : ba;
             contextForException.setLastException(e);
-            Common.ToastMessageShow(BA.ObjectToCharSequence(appVars.languageStrings[27]), true);
+            Common.ToastMessageShow(BA.ObjectToCharSequence(_appvars._languagestrings[27]), true);
 
             int effectiveStore = storeIndex;
             // Unless the store is 11 or _before_market_checking is true, the fallback always opens
             // store 1's web page.
-            if (effectiveStore != 11 && !appVars._before_market_checking) {
+            if (effectiveStore != 11 && !_appvars._before_market_checking) {
                 effectiveStore = 1;
             }
 
@@ -668,7 +668,7 @@ public class MergeBoxUtils {
      * into this 21-slot array.
      */
     public static String _process_globals() throws Exception {
-        appVars = new variables();
+        _appvars = new variables();
         debugLogging = false;
         _close_main_module = false;
         _kill_starter_service = false;
@@ -758,10 +758,10 @@ public class MergeBoxUtils {
             
             String paramString = "ID=" + deviceId +
                                "&DM=" + deviceModel +
-                               "&AI=" + BA.NumberToString(appVars.sessionLimit) +
+                               "&AI=" + BA.NumberToString(_appvars._sessionlimit) +
                                "&VC=" + BA.NumberToString(versionCode) +
                                "&AV=" + BA.NumberToString(sdkVersion) +
-                               "&AS=" + BA.NumberToString(appVars.marketCheckState) +
+                               "&AS=" + BA.NumberToString(_appvars._marketcheckstate) +
                                "&ST=" + firstLine;
             
             // These replacements cover the whole query, including the device model and the trace
@@ -784,10 +784,10 @@ public class MergeBoxUtils {
     }
 
     public static String _share_application(BA ba, int actionType) throws Exception {
-        int marketState = appVars.marketCheckState;
+        int marketState = _appvars._marketcheckstate;
         // Store ids other than 11 and 3 map to store 1 unless _before_market_checking is true. So
         // the 4, 2 and 6 URLs are only used before that check.
-        if (marketState != 11 && marketState != 3 && !appVars._before_market_checking) {
+        if (marketState != 11 && marketState != 3 && !_appvars._before_market_checking) {
             marketState = 1;
         }
         
@@ -816,8 +816,8 @@ public class MergeBoxUtils {
         IntentWrapper shareIntent = new IntentWrapper();
         shareIntent.Initialize("android.intent.action.SEND", "");
         shareIntent.SetType("text/plain");
-        shareIntent.PutExtra("android.intent.extra.TEXT", appVars.languageStrings[39] + BA.ObjectToString(Common.Chr(10)) + storeUrl);
-        shareIntent.WrapAsIntentChooser(appVars.languageStrings[16]);
+        shareIntent.PutExtra("android.intent.extra.TEXT", _appvars._languagestrings[39] + BA.ObjectToString(Common.Chr(10)) + storeUrl);
+        shareIntent.WrapAsIntentChooser(_appvars._languagestrings[16]);
         
         Common.StartActivity((ba.processBA != null) ? ba.processBA : ba, shareIntent.getObject());
         // Event -13 reports the shared app link, with actionType as the second value.
@@ -854,18 +854,18 @@ public class MergeBoxUtils {
         shareIntent.Initialize("android.intent.action.SEND", "");
         shareIntent.SetType("image/text/plain");
         
-        String message = appVars.languageStrings[24] + 
+        String message = _appvars._languagestrings[24] + 
                         Common.NumberFormat(currentScore, 0, 0) + 
-                        appVars.languageStrings[25] + 
+                        _appvars._languagestrings[25] + 
                         BA.ObjectToString(Common.Chr(10));
         
         String shareUrl = "https://gamestudio.example/game/mergebox.html";
         // Store 11 gets its own page. Store 4 gets another page only while _before_market_checking
         // is true.
-        if (appVars.marketCheckState == 11) {
+        if (_appvars._marketcheckstate == 11) {
             shareUrl = "https://gamestudio.example/game/mergebox2.html";
         }
-        if (appVars.marketCheckState == 4 && appVars._before_market_checking) {
+        if (_appvars._marketcheckstate == 4 && _appvars._before_market_checking) {
             shareUrl = "https://gamestudio.example/game/mergebox3.html";
         }
         
@@ -876,7 +876,7 @@ public class MergeBoxUtils {
         fileUri = (ContentResolverWrapper.UriWrapper) AbsObjectWrapper.ConvertToWrapper(fileUri, (Uri) uriObject);
         
         shareIntent.PutExtra("android.intent.extra.STREAM", fileUri.getObject());
-        shareIntent.WrapAsIntentChooser(appVars.languageStrings[26]);
+        shareIntent.WrapAsIntentChooser(_appvars._languagestrings[26]);
         
         Common.StartActivity((ba.processBA != null) ? ba.processBA : ba, shareIntent.getObject());
         // The cast keeps the low 32 bits, so scores above 2147483647 arrive wrapped.
@@ -930,20 +930,20 @@ public class MergeBoxUtils {
         
         switch (caseIndex) {
             case 0:
-                appVars._bitmapresize_f = 1.0f;
+                _appvars._bitmapresize_f = 1.0f;
                 break;
             case 1:
-                appVars._bitmapresize_f = 0.7f;
+                _appvars._bitmapresize_f = 0.7f;
                 break;
             case 2:
-                appVars._bitmapresize_f = 0.5f;
+                _appvars._bitmapresize_f = 0.5f;
                 break;
             case 3:
-                appVars._bitmapresize_f = 0.3f;
+                _appvars._bitmapresize_f = 0.3f;
                 break;
             default:
                 // 20 MB or less, or a negative amount, gives 0.15.
-                appVars._bitmapresize_f = 0.15f;
+                _appvars._bitmapresize_f = 0.15f;
                 break;
         }
         return "";
