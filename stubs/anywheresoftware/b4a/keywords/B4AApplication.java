@@ -1,0 +1,24 @@
+// Stand-in for the B4A runtime (anywheresoftware.b4a.keywords): what the manifest says of the app.
+package anywheresoftware.b4a.keywords;
+
+import android.content.pm.PackageManager;
+
+import anywheresoftware.b4a.BA;
+
+public class B4AApplication {
+    public static String getPackageName() {
+        return BA.applicationContext.getPackageName();
+    }
+
+    public static String getLabelName() {
+        return BA.applicationContext.getApplicationInfo().loadLabel(BA.applicationContext.getPackageManager()).toString();
+    }
+
+    public static int getVersionCode() {
+        try {
+            return BA.applicationContext.getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
