@@ -143,8 +143,9 @@ public class Common {
             options.inJustDecodeBounds = true;
             decode(dir, fileName, options);
             options.inJustDecodeBounds = false;
+            options.inSampleSize = 1;
             while (options.outWidth / (options.inSampleSize * 2) >= maxWidth && options.outHeight / (options.inSampleSize * 2) >= maxHeight)
-                options.inSampleSize = Math.max(1, options.inSampleSize) * 2;
+                options.inSampleSize *= 2;
         }
         Bitmap bitmap = decode(dir, fileName, options);
         if (bitmap == null)

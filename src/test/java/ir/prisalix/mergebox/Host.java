@@ -58,8 +58,8 @@ final class Host {
     static game launch(String... settings) throws Exception {
         newProcess();
         startMainAndGame();
-        startRequestedService();
         pastTheCheck(gameController.get(), settings);
+        startRequestedService();
         idle();
         return gameController.get();
     }
