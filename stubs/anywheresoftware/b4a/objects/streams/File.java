@@ -7,7 +7,6 @@ import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.collections.Map;
 
-import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -15,8 +14,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.util.Properties;
 
 /** The assets folder is the marker directory "AssetsDir" and is read-only. */
 public class File {
@@ -68,13 +69,14 @@ public class File {
         return out;
     }
 
-    /** Writes the map as UTF-8 "key=value" lines; keys and values are written as strings. */
+    /** Writes the map as a UTF-8 properties text; keys and values are written as strings. */
     public static void WriteMap(String dir, String fileName, Map map) throws IOException {
+        Properties properties = new Properties();
+        for (java.util.Map.Entry<Object, Object> e : map.getObject().entrySet())
+            properties.setProperty(BA.ObjectToString(e.getKey()), BA.ObjectToString(e.getValue()));
         Writer writer = new OutputStreamWriter(OpenOutput(dir, fileName, false).getObject(), StandardCharsets.UTF_8);
         try {
-            for (java.util.Map.Entry<Object, Object> e : map.getObject().entrySet()) {
-                writer.write(escape(BA.ObjectToString(e.getKey())) + "=" + escape(BA.ObjectToString(e.getValue())) + "\n");
-            }
+            properties.store(writer, null);
         } finally {
             writer.close();
         }
@@ -82,23 +84,16 @@ public class File {
 
     /** Reads a file written by WriteMap. Keys and values come back as strings. */
     public static Map ReadMap(String dir, String fileName) throws IOException {
-        Map map = new Map();
-        map.Initialize();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(openInput(dir, fileName), StandardCharsets.UTF_8));
+        Properties properties = new Properties();
+        Reader reader = new InputStreamReader(openInput(dir, fileName), StandardCharsets.UTF_8);
         try {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                if (line.length() == 0)
-                    continue;
-                int split = separatorIndex(line);
-                if (split < 0)
-                    map.Put(unescape(line), "");
-                else
-                    map.Put(unescape(line.substring(0, split)), unescape(line.substring(split + 1)));
-            }
+            properties.load(reader);
         } finally {
             reader.close();
         }
+        Map map = new Map();
+        map.Initialize();
+        map.getObject().putAll(properties);
         return map;
     }
 
@@ -106,49 +101,5 @@ public class File {
         if (ASSETS_DIR.equals(dir))
             return BA.applicationContext.getAssets().open(fileName);
         return new FileInputStream(new java.io.File(dir, fileName));
-    }
-
-    private static String escape(String s) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '\\')
-                sb.append("\\\\");
-            else if (c == '=')
-                sb.append("\\=");
-            else if (c == '\n')
-                sb.append("\\n");
-            else if (c == '\r')
-                sb.append("\\r");
-            else
-                sb.append(c);
-        }
-        return sb.toString();
-    }
-
-    private static String unescape(String s) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '\\' && i + 1 < s.length()) {
-                char next = s.charAt(++i);
-                sb.append(next == 'n' ? '\n' : next == 'r' ? '\r' : next);
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
-    /** The index of the first '=' that is not escaped, or -1. */
-    private static int separatorIndex(String line) {
-        for (int i = 0; i < line.length(); i++) {
-            char c = line.charAt(i);
-            if (c == '\\')
-                i++;
-            else if (c == '=')
-                return i;
-        }
-        return -1;
     }
 }
