@@ -7,7 +7,6 @@ import android.os.Parcelable;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 
-import java.io.Serializable;
 
 public class IntentWrapper extends AbsObjectWrapper<Intent> {
     /** An intent with the given action; an empty uri leaves the intent without data. */
@@ -18,28 +17,12 @@ public class IntentWrapper extends AbsObjectWrapper<Intent> {
         setObject(intent);
     }
 
+    /** The project puts texts and Uris. */
     public void PutExtra(String name, Object value) {
-        Intent intent = getObject();
-        if (value == null || value instanceof String)
-            intent.putExtra(name, (String) value);
-        else if (value instanceof CharSequence)
-            intent.putExtra(name, (CharSequence) value);
-        else if (value instanceof Parcelable)
-            intent.putExtra(name, (Parcelable) value);
-        else if (value instanceof Integer)
-            intent.putExtra(name, (Integer) value);
-        else if (value instanceof Long)
-            intent.putExtra(name, (Long) value);
-        else if (value instanceof Boolean)
-            intent.putExtra(name, (Boolean) value);
-        else if (value instanceof Float)
-            intent.putExtra(name, (Float) value);
-        else if (value instanceof Double)
-            intent.putExtra(name, (Double) value);
-        else if (value instanceof Serializable)
-            intent.putExtra(name, (Serializable) value);
+        if (value instanceof Parcelable)
+            getObject().putExtra(name, (Parcelable) value);
         else
-            intent.putExtra(name, String.valueOf(value));
+            getObject().putExtra(name, String.valueOf(value));
     }
 
     /** Sets the MIME type, keeping the intent's data (Intent.setType alone would clear it). */
