@@ -7,7 +7,6 @@ import android.os.Parcelable;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 
-
 public class IntentWrapper extends AbsObjectWrapper<Intent> {
     /** An intent with the given action; an empty uri leaves the intent without data. */
     public void Initialize(String action, String uri) {
