@@ -278,21 +278,20 @@ public class Common {
     // ---- calling subs of other modules ----
 
     public static Object CallSubNew(BA ba, Object target, String sub) throws Exception {
-        return targetBA(target).raiseEvent2(null, true, sub, false);
+        return callSub(target, sub);
     }
 
     public static Object CallSubNew2(BA ba, Object target, String sub, Object argument) throws Exception {
-        return targetBA(target).raiseEvent2(null, true, sub, false, argument);
+        return callSub(target, sub, argument);
     }
 
     public static Object CallSubNew3(BA ba, Object target, String sub, Object argument1, Object argument2) throws Exception {
-        return targetBA(target).raiseEvent2(null, true, sub, false, argument1, argument2);
+        return callSub(target, sub, argument1, argument2);
     }
 
-    /** A class instance's BA, or the process BA of an activity or service module given by its class. */
-    private static BA targetBA(Object target) throws Exception {
-        if (target instanceof B4AClass)
-            return ((B4AClass) target).getBA();
-        return (BA) ((Class<?>) target).getField("processBA").get(null);
+    /** Raises the sub on a class instance, or on an activity or service module given by its class; a module that is not running gets nothing. */
+    private static Object callSub(Object target, String sub, Object... arguments) throws Exception {
+        BA ba = target instanceof B4AClass ? ((B4AClass) target).getBA() : (BA) ((Class<?>) target).getField("processBA").get(null);
+        return ba == null ? "" : ba.raiseEvent2(null, true, sub, false, arguments);
     }
 }

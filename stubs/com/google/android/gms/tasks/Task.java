@@ -1,9 +1,13 @@
-// Stand-in for the Google Play services Task (not reachable here): a task that is already complete when returned.
+// Stand-in for the Google Play services Task (not reachable here): a task that is already complete
+// when returned; its listeners are called on the main thread, as the services call them.
 package com.google.android.gms.tasks;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 public class Task<T> {
+    private static final Handler main = new Handler(Looper.getMainLooper());
     private final T result;
     private final Exception exception;
 
@@ -34,17 +38,17 @@ public class Task<T> {
     }
 
     public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
-        listener.onComplete(this);
+        main.post(() -> listener.onComplete(this));
         return this;
     }
 
     public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
-        if (isSuccessful()) listener.onSuccess(result);
+        if (isSuccessful()) main.post(() -> listener.onSuccess(result));
         return this;
     }
 
     public Task<T> addOnFailureListener(OnFailureListener listener) {
-        if (!isSuccessful()) listener.onFailure(exception);
+        if (!isSuccessful()) main.post(() -> listener.onFailure(exception));
         return this;
     }
 }
