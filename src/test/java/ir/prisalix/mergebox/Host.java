@@ -27,9 +27,14 @@ import anywheresoftware.b4a.objects.streams.File;
 final class Host {
     static ActivityController<main> mainController;
     static ActivityController<game> gameController;
+    private static final Thread.UncaughtExceptionHandler originalHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     /** A new process: the modules' statics as they are before anything ran. */
-    static void newProcess() {
+    static void newProcess() throws Exception {
+        java.lang.reflect.Field started = anywheresoftware.b4a.objects.ServiceHelper.StarterHelper.class.getDeclaredField("startedIn");
+        started.setAccessible(true);
+        started.set(null, null);
+        Thread.setDefaultUncaughtExceptionHandler(originalHandler);
         game.processBA = null;
         game.mostCurrent = null;
         game.isFirst = true;
@@ -43,7 +48,7 @@ final class Host {
     }
 
     /** Launches main as shipped: the package-name check in variables._initialize stays in force. */
-    static game launchAsShipped() {
+    static game launchAsShipped() throws Exception {
         newProcess();
         startMainAndGame();
         startRequestedService();
