@@ -37,6 +37,8 @@ public class BA {
         public WeakReference<BA> activityBA;
         boolean isActivityPaused = true;
         Exception lastException;
+        /** Resumable subs of an activity that were due while it was paused. */
+        final java.util.ArrayList<Runnable> heldWhilePaused = new java.util.ArrayList<Runnable>();
     }
 
     public interface SubDelegator {
@@ -121,8 +123,10 @@ public class BA {
         this.sharedProcessBA = processBA == null ? new SharedProcessBA() : processBA.sharedProcessBA;
         this.className = className;
         this.target = null;
-        if (processBA != null)
+        if (processBA != null) {
             this.htSubs = processBA.htSubs;
+            sharedProcessBA.heldWhilePaused.clear();
+        }
     }
 
     /** The BA of a class instance, made from the BA of the module that creates it. */
@@ -204,6 +208,19 @@ public class BA {
 
     public void setActivityPaused(boolean paused) {
         sharedProcessBA.isActivityPaused = paused;
+        if (!paused) {
+            for (Runnable r : sharedProcessBA.heldWhilePaused)
+                handler.post(r);
+            sharedProcessBA.heldWhilePaused.clear();
+        }
+    }
+
+    /** While an activity is paused, what it would run now waits until it resumes. */
+    public boolean holdWhilePaused(Runnable r) {
+        if (!isActivityPaused() || sharedProcessBA.activityBA == null)
+            return false;
+        sharedProcessBA.heldWhilePaused.add(r);
+        return true;
     }
 
     public boolean runHook(String hook, Object target, Object[] args) {

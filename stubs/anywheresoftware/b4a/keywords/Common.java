@@ -257,7 +257,8 @@ public class Common {
         ba.rememberFor(rsub);
         BA.handler.postDelayed(new Runnable() {
             public void run() {
-                BA.resumeSub(rsub, ba, null);
+                if (!ba.holdWhilePaused(this))
+                    BA.resumeSub(rsub, ba, null);
             }
         }, Math.max(0, milliseconds));
     }
