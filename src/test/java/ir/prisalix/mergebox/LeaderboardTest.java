@@ -11,7 +11,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.games.LeaderboardsClient;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import anywheresoftware.b4a.objects.SocketWrapper;
 import anywheresoftware.b4a.objects.streams.File;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +39,6 @@ public class LeaderboardTest {
 
     /** Mobile data on: with this machine's own non-loopback address, g.hasInternetConnection is true. */
     private static void online(game activity) {
-        Assume.assumeFalse(new SocketWrapper.ServerSocketWrapper().GetMyIP().equals("127.0.0.1"));
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE))
                 .setDataState(TelephonyManager.DATA_CONNECTED);
     }
