@@ -42,6 +42,7 @@ public class starter extends Service {
  */
 public static String  _jobdone(httpjob _job) throws Exception{
 if (_job._success) {
+try {
 switch (BA.switchObjectToInt(_job._jobname,"Get_CountryCode","Init_Variable")) {
 case 0: {
 org.json.JSONObject _reply = new org.json.JSONObject(_job._getstring());
@@ -59,6 +60,12 @@ g._appvars._scoreslots[_i] = (int) BA.ObjectToNumber(_values[_i+1]);
 }
 break; }
 }
+} 
+       catch (Exception e) {
+			processBA.setLastException(e);
+// A reply in another form is logged and dropped.
+Common.LogImpl("4131082",BA.ObjectToString(Common.LastException(processBA)),0);
+ }
 } else {
 Common.LogImpl("4131084",_job._jobname+" failed: "+_job._errormessage,0);
 }
