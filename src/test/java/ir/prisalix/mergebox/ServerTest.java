@@ -102,6 +102,13 @@ public class ServerTest {
         } finally {
             server.stop(0);
         }
+        server = serve(200, "<html>not a country</html>");
+        try {
+            send(server.getAddress().getPort(), "Get_CountryCode", "");
+            await(() -> logged("JSONException"));
+        } finally {
+            server.stop(0);
+        }
         assertFalse(g._appvars._flagloaded);
     }
 
