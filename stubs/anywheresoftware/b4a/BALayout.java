@@ -29,10 +29,6 @@ public class BALayout extends ViewGroup {
         deviceScale = scale;
     }
 
-    public static float getDeviceScale() {
-        return deviceScale;
-    }
-
     /** Takes its own size from the specs (the minimum size when unspecified); children get exactly theirs. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
