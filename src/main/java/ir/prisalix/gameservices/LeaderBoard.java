@@ -44,8 +44,7 @@ public class LeaderBoard {
         this.mActivity = pActivity;
 
         // With bSnapshot, the stored client also asks for the Drive app-folder scope. The sign-in
-        // and sign-out methods below build their own default-games clients instead of using this
-        // one.
+        // and sign-out methods below use this client.
         if (!bSnapshot) {
             mGoogleSignInClient = GoogleSignIn.getClient(mActivity, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
         } else {
@@ -76,7 +75,7 @@ public class LeaderBoard {
      * onActivityResult with RC_SIGN_IN.
      */
     private void startSignInIntent() {
-        final GoogleSignInClient signInClient = GoogleSignIn.getClient(mActivity, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
+        final GoogleSignInClient signInClient = mGoogleSignInClient;
 
         Intent intent = signInClient.getSignInIntent();
         mActivity.startActivityForResult(intent, RC_SIGN_IN);
@@ -85,9 +84,7 @@ public class LeaderBoard {
     private void signInSilently() {
         // When already signed in, this returns without calling the listener.
         if (!isSignedIn()) {
-            GoogleSignInOptions signInOptions = GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN;
-
-            GoogleSignInClient signInClient = GoogleSignIn.getClient(mActivity, signInOptions);
+            GoogleSignInClient signInClient = mGoogleSignInClient;
 
             // Binding to mActivity drops this callback once the activity stops. The failure
             // listener below is not bound to the activity.
@@ -101,7 +98,7 @@ public class LeaderBoard {
                                 if (listener != null) {
                                     listener.onSilentSignInDone ("onSilentSignInDone");
                                 }
-                            } else {
+                            } else if (task.isCanceled()) {
                                 if (listener != null) {
                                     listener.onSilentSignInFailed(-1, "Task unSuccessful.");
                                 }
@@ -142,7 +139,7 @@ public class LeaderBoard {
     // -------------------------------------------------------------------------
 
     public void SignOut() {
-        GoogleSignInClient signInClient = GoogleSignIn.getClient(mActivity, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
+        GoogleSignInClient signInClient = mGoogleSignInClient;
         // Activity-bound, so the listener may not hear the result if the activity stops first.
         signInClient.signOut().addOnCompleteListener(mActivity, new OnCompleteListener<Void>() {
             @Override

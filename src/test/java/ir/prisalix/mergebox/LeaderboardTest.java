@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import anywheresoftware.b4a.objects.streams.File;
 
@@ -57,6 +58,13 @@ public class LeaderboardTest {
         assertEquals(SCORE, board.intent.getStringExtra("leaderboard_id"));
         assertEquals(1234L, (long) LeaderboardsClient.submittedScores().get(SCORE));
         assertEquals(2L, (long) LeaderboardsClient.submittedScores().get("CgkIiMmBpvgKEAIQAQ"));
+    }
+
+    @Test
+    public void aFailedSilentSignInAtStartIsReportedOnce() throws Exception {
+        Host.launch("TotalRun", "3");
+        Host.idleFor(1000);
+        assertEquals(1, ShadowLog.getLogs().stream().filter(line -> line.msg.startsWith("onSilentSignInFailed")).count());
     }
 
     @Test

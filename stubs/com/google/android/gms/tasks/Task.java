@@ -28,6 +28,11 @@ public class Task<T> {
         return exception == null;
     }
 
+    /** A task here ends with a result or a failure; none is cancelled. */
+    public boolean isCanceled() {
+        return false;
+    }
+
     public T getResult() {
         if (exception != null) throw new IllegalStateException("task failed", exception);
         return result;
