@@ -426,10 +426,14 @@ public class g {
             green = (int) ((1.0f - factor) * 255.0f);
             red = 0;
             blue = 255;
-        } else if (normalizedHue <= 360) {
+        } else if (normalizedHue <= 300) {
             factor = (float) ((normalizedHue - 240) / 60.0d);
             blue = 255;
             red = (int) (factor * 255.0f);
+            green = 0;
+        } else if (normalizedHue <= 360) {
+            factor = (float) ((normalizedHue - 300) / 60.0d);
+            blue = (int) ((1.0f - factor) * 255.0f);
             green = 0;
         } else {
             green = 0;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,6 +37,14 @@ public class StartTest {
         assertEquals(top, activity.bestScoreLabel.getObject().getParent());
         assertEquals(top, activity.pauseButton.getObject().getParent());
         assertEquals(top, activity.leaderboardButton.getObject().getParent());
+    }
+
+    /** Tile 12 (4096) is hue 330, red-magenta: a colour beyond 255 would wrap into the blue. */
+    @Test
+    public void tileTwelveIsRedMagenta() throws Exception {
+        Host.launch("TotalRun", "3");
+        int edge = g.blockBitmaps[12].getObject().getPixel(12, 64);
+        assertTrue(Color.red(edge) > Color.blue(edge) && Color.blue(edge) > Color.green(edge));
     }
 
     @Test
