@@ -16,11 +16,14 @@ import java.util.Enumeration;
 /** Only the server socket's address queries are used. */
 public class SocketWrapper {
     public static class ServerSocketWrapper extends AbsObjectWrapper<ServerSocket> {
-        /** Opens a server socket on the port (0 = any) and closes it again: nothing listens for connections. */
+        /** Opens a server socket on the port (0 = any); nothing accepts connections on it. */
         public void Initialize(BA ba, int port, String eventName) throws IOException {
-            ServerSocket socket = new ServerSocket(port);
-            socket.close();
-            setObject(socket);
+            setObject(new ServerSocket(port));
+        }
+
+        public void Close() throws IOException {
+            if (IsInitialized())
+                getObject().close();
         }
 
         /** The first non-loopback IPv4 address of this machine, else "127.0.0.1". */

@@ -470,6 +470,8 @@ public class g {
             contextForException.setLastException(e);
             // Any failure is reported as no connection.
             return false;
+        } finally {
+            serverSocket.Close();
         }
     }
 
@@ -851,8 +853,11 @@ public class g {
         // "base.png" is overwritten on every share.
         outputStream = File.OpenOutput(sharedPath, "base.png", false);
         // PNG is lossless, so the quality value 100 has no effect.
-        screenshot.WriteToStream(outputStream.getObject(), 100, BA.getEnumFromString(Bitmap.CompressFormat.class, "PNG"));
-        outputStream.Close();
+        try {
+            screenshot.WriteToStream(outputStream.getObject(), 100, BA.getEnumFromString(Bitmap.CompressFormat.class, "PNG"));
+        } finally {
+            outputStream.Close();
+        }
         
         IntentWrapper shareIntent = new IntentWrapper();
         shareIntent.Initialize("android.intent.action.SEND", "");

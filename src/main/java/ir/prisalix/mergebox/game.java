@@ -565,7 +565,8 @@ return "";
  */
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 if (_userclosed) { 
-g._close_main_module = true;}
+g._close_main_module = true;
+mostCurrent.soundPool.Release();}
 _save_game();
 return "";
 }
@@ -826,6 +827,7 @@ int _nextnumber = 0;
 String[] _xa = new String[0];
 Arrays.fill(_xa,"");
 try {
+bestScore = BA.ObjectToLongNumber(g._appvars._get_setting("BestScore",0));
 String _saved = BA.ObjectToString(g._appvars._get_setting("SavedGame",""));
 _xa = Regex.Split(",",_saved);
 // An empty setting gives one empty entry, and a full board is saved as "", so both start a fresh
@@ -849,7 +851,6 @@ _m_no = (int) BA.ObjectToNumber(g._appvars._get_setting("M_no",0));
 boxesSpawned = (int) BA.ObjectToNumber(g._appvars._get_setting("BricksNo",0));
 _nextnumber = (int) BA.ObjectToNumber(g._appvars._get_setting("NextNumber",0));
  }
-bestScore = BA.ObjectToLongNumber(g._appvars._get_setting("BestScore",0));
 // When the saved score already equals the best (both 0 on first install), no new-record effect
 // fires until a new game.
 firstRun = score==bestScore;
