@@ -60,18 +60,17 @@ public class g {
     }
 
     public static String _add_event_server(BA ba, int eventCategory, int eventAction) throws Exception {
-        // The event is dropped only when the market check is not skipped and
-        // _before_market_checking is still true.
-        boolean shouldSkip = shouldSkipMarketCheck(ba);
-        if (!shouldSkip && _appvars._before_market_checking) {
+        // The event is dropped only for a market outside Iran while _before_market_checking is
+        // still true.
+        if (!isIranianMarket(ba) && _appvars._before_market_checking) {
             return "";
         }
         httpjob httpJob = new httpjob();
         BA contextBA = (ba.processBA != null) ? ba.processBA : ba;
         httpJob._initialize(contextBA, "EventJob", starter.getObject());
-        // AC, AV and OP come from selectedIndex, launchCount and pendingUrl, which
+        // AC, AV and OP come from versionCode, sdkVersion and operatorName, which
         // _get_device_info fills. Call that first. Sc is always sent as 0.
-        String eventParams = "ID=" + _appvars._statustext + "&EC1=" + BA.NumberToString(eventCategory) + "&EC2=" + BA.NumberToString(eventAction) + "&AC=" + BA.NumberToString(_appvars._selectedindex) + "&AV=" + BA.NumberToString(_appvars._launchcount) + "&OP=" + _appvars._pendingurl + "&Sc=" + BA.NumberToString(0) + "&Mu=" + BA.NumberToString(_appvars._musicon) + "&So=" + BA.NumberToString(_appvars._soundon) + "&AS=" + BA.NumberToString(_appvars._marketcheckstate);
+        String eventParams = "ID=" + _appvars._deviceid + "&EC1=" + BA.NumberToString(eventCategory) + "&EC2=" + BA.NumberToString(eventAction) + "&AC=" + BA.NumberToString(_appvars._versioncode) + "&AV=" + BA.NumberToString(_appvars._sdkversion) + "&OP=" + _appvars._operatorname + "&Sc=" + BA.NumberToString(0) + "&Mu=" + BA.NumberToString(_appvars._musicon) + "&So=" + BA.NumberToString(_appvars._soundon) + "&AS=" + BA.NumberToString(_appvars._appstoreid);
         // A failed send is logged and swallowed, so callers never see it. The method always
         // returns "".
         try {
@@ -317,19 +316,19 @@ public class g {
 
     public static String _get_device_info(BA ba) throws Exception {
         Phone phoneInfo = new Phone();
-        _appvars._statustext = _get_deviceid(ba);
+        _appvars._deviceid = _get_deviceid(ba);
         // Kept to at most 20 characters, the same limit sendCrashReport applies.
-        if (_appvars._statustext.length() > 20) {
-            _appvars._statustext = _appvars._statustext.substring(0, 20);
+        if (_appvars._deviceid.length() > 20) {
+            _appvars._deviceid = _appvars._deviceid.substring(0, 20);
         }
-        _appvars._lastmessage = Phone.GetSettings("android_id");
-        _appvars._selectedindex = Common.Application.getVersionCode();
-        _appvars._launchcount = Phone.getSdkVersion();
+        _appvars._androidid = Phone.GetSettings("android_id");
+        _appvars._versioncode = Common.Application.getVersionCode();
+        _appvars._sdkversion = Phone.getSdkVersion();
         // Spaces become '-' and the result is cut to 10 characters. For example, "My Net Operator"
         // becomes "My-Net-Ope".
-        _appvars._pendingurl = Phone.GetNetworkOperatorName().trim().replace(" ", "-");
-        if (_appvars._pendingurl.length() > 10) {
-            _appvars._pendingurl = _appvars._pendingurl.substring(0, 10);
+        _appvars._operatorname = Phone.GetNetworkOperatorName().trim().replace(" ", "-");
+        if (_appvars._operatorname.length() > 10) {
+            _appvars._operatorname = _appvars._operatorname.substring(0, 10);
         }
         return "";
     }
@@ -350,15 +349,15 @@ public class g {
 
     public static String _get_init_variable(BA ba) throws Exception {
         // Uses the same gate as _add_event_server.
-        if (!shouldSkipMarketCheck(ba) && _appvars._before_market_checking) {
+        if (!isIranianMarket(ba) && _appvars._before_market_checking) {
             return "";
         }
         httpjob httpJob = new httpjob();
         BA contextBA = (ba.processBA != null) ? ba.processBA : ba;
         httpJob._initialize(contextBA, "Init_Variable", starter.getObject());
-        String paramAppId = BA.NumberToString(_appvars._sessionlimit);
+        String paramAppId = BA.NumberToString(_appvars._appid);
         String paramVersionCode = BA.NumberToString(Common.Application.getVersionCode());
-        String paramStoreId = BA.NumberToString(_appvars._marketcheckstate);
+        String paramStoreId = BA.NumberToString(_appvars._appstoreid);
         String query = "AppID=" + paramAppId + "&AppVer=" + paramVersionCode + "&AppStoreID=" + paramStoreId;
         httpJob.sendRequest("https://www.gamestudio.example/Game/Report/InitVariable.aspx?" + query, "");
         if (debugLogging) {
@@ -476,8 +475,8 @@ public class g {
     }
 
     // True for store ids below 8 or when the country code is IR.
-    public static boolean shouldSkipMarketCheck(BA ba) throws Exception {
-        if (_appvars._marketcheckstate < 8 || _appvars._countrycode.equals("IR")) {
+    public static boolean isIranianMarket(BA ba) throws Exception {
+        if (_appvars._appstoreid < 8 || _appvars._countrycode.equals("IR")) {
             return true;
         }
         return false;
@@ -764,10 +763,10 @@ public class g {
             
             String paramString = "ID=" + deviceId +
                                "&DM=" + deviceModel +
-                               "&AI=" + BA.NumberToString(_appvars._sessionlimit) +
+                               "&AI=" + BA.NumberToString(_appvars._appid) +
                                "&VC=" + BA.NumberToString(versionCode) +
                                "&AV=" + BA.NumberToString(sdkVersion) +
-                               "&AS=" + BA.NumberToString(_appvars._marketcheckstate) +
+                               "&AS=" + BA.NumberToString(_appvars._appstoreid) +
                                "&ST=" + firstLine;
             
             // These replacements cover the whole query, including the device model and the trace
@@ -790,15 +789,15 @@ public class g {
     }
 
     public static String _share_application(BA ba, int actionType) throws Exception {
-        int marketState = _appvars._marketcheckstate;
+        int appStoreId = _appvars._appstoreid;
         // Store ids other than 11 and 3 map to store 1 unless _before_market_checking is true. So
         // the 4, 2 and 6 URLs are only used before that check.
-        if (marketState != 11 && marketState != 3 && !_appvars._before_market_checking) {
-            marketState = 1;
+        if (appStoreId != 11 && appStoreId != 3 && !_appvars._before_market_checking) {
+            appStoreId = 1;
         }
         
         String storeUrl = "";
-        switch (marketState) {
+        switch (appStoreId) {
             case 4:
                 storeUrl = "https://iranapps.ir/app/" + Common.Application.getPackageName();
                 break;
@@ -871,10 +870,10 @@ public class g {
         String shareUrl = "https://gamestudio.example/game/mergebox.html";
         // Store 11 gets its own page. Store 4 gets another page only while _before_market_checking
         // is true.
-        if (_appvars._marketcheckstate == 11) {
+        if (_appvars._appstoreid == 11) {
             shareUrl = "https://gamestudio.example/game/mergebox2.html";
         }
-        if (_appvars._marketcheckstate == 4 && _appvars._before_market_checking) {
+        if (_appvars._appstoreid == 4 && _appvars._before_market_checking) {
             shareUrl = "https://gamestudio.example/game/mergebox3.html";
         }
         

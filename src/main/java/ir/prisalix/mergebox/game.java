@@ -609,9 +609,9 @@ mostCurrent.pauseForm._setmenustate(1);
 return "";
 }
 public static String  _btnshare_click() throws Exception{
-// Screen sharing is skipped only when marketCheckState is 3 and _before_market_checking is set. A
+// Screen sharing is skipped only when the app store id is 3 and _before_market_checking is set. A
 // failed screen share falls back to sharing the app.
-boolean _marketchecked = g._appvars._marketcheckstate==3 && g._appvars._before_market_checking;
+boolean _marketchecked = g._appvars._appstoreid==3 && g._appvars._before_market_checking;
 if (Common.Not(_marketchecked)) { 
 try {
 g._share_screen(mostCurrent.activityBA,mostCurrent._activity,score);
@@ -814,7 +814,7 @@ mostCurrent.leaderboard = new leaderboard();
 return "";
 }
 public static String  _lbltitle_longclick() throws Exception{
-Common.ToastMessageShow(BA.ObjectToCharSequence("TotalRun: "+BA.NumberToString(g._appvars._totalruns)+" - AppStore: "+BA.NumberToString(g._appvars._marketcheckstate)+" - AdvType: "+BA.NumberToString(g._appvars._scoreslots[0])+"."+BA.NumberToString(g._appvars._scoreslots[1])+"."+BA.NumberToString(g._appvars._scoreslots[2])+"."+BA.NumberToString(g._appvars._scoreslots[3])+" - CC: "+g._appvars._countrycode),false);
+Common.ToastMessageShow(BA.ObjectToCharSequence("TotalRun: "+BA.NumberToString(g._appvars._totalruns)+" - AppStore: "+BA.NumberToString(g._appvars._appstoreid)+" - AdvType: "+BA.NumberToString(g._appvars._advtype[0])+"."+BA.NumberToString(g._appvars._advtype[1])+"."+BA.NumberToString(g._appvars._advtype[2])+"."+BA.NumberToString(g._appvars._advtype[3])+" - CC: "+g._appvars._countrycode),false);
 return "";
 }
 /**
@@ -1970,7 +1970,7 @@ continue;
 case 9:
 this.state = 12;
 g._add_event_server(game.mostCurrent.activityBA,-10,1);
-g.openStorePage(game.mostCurrent.activityBA,g._appvars._marketcheckstate,B4AApplication.getPackageName(),0);
+g.openStorePage(game.mostCurrent.activityBA,g._appvars._appstoreid,B4AApplication.getPackageName(),0);
 return;
 
 case 11:
@@ -2089,7 +2089,7 @@ continue;
 case 6:
 this.state = 9;
 g._add_event_server(game.mostCurrent.activityBA,-7,1);
-g.openStorePage(game.mostCurrent.activityBA,g._appvars._marketcheckstate,B4AApplication.getPackageName(),1);
+g.openStorePage(game.mostCurrent.activityBA,g._appvars._appstoreid,B4AApplication.getPackageName(),1);
 g._appvars._dontask5star = 1;
 continue;
 

@@ -145,8 +145,8 @@ return _p;
 public String  _imgbanner_click() throws Exception{
 int _stype = 0;
 anywheresoftware.b4a.objects.ImageViewWrapper _imgx = null;
-_stype = ir.prisalix.mergebox.g._appvars._marketcheckstate;
-// Store types 1 and 11 are kept as they are. Any other store falls back to type 1 when its app is
+_stype = ir.prisalix.mergebox.g._appvars._appstoreid;
+// Stores 1 and 11 are kept as they are. Any other store falls back to store 1 when its app is
 // not installed.
 if ((_stype==11) || (_stype==1)) { 
  }else if(ir.prisalix.mergebox.g._appstore_installed(ba,_stype)==__c.False) { 
@@ -155,7 +155,7 @@ _stype = (int) (1);
 _imgx = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _imgx = (anywheresoftware.b4a.objects.ImageViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ImageViewWrapper(), (android.widget.ImageView)(__c.Sender(ba)));
 switch (BA.switchObjectToInt((int)(BA.ObjectToNumber(_imgx.getTag())),(int) (0),(int) (1),(int) (2),(int) (3),(int) (4),(int) (5),(int) (6),(int) (7),(int) (8),(int) (9),(int) (10),(int) (11))) {
-// Store types from 8 up use different package names for some games.
+// Stores from 8 up use different package names for some games.
 case 0: {
 _banner_click(_stype,(_stype>=8?"ir.samplegames.mench":"Samplegames.Mench"),(int) (1));
  break; }
@@ -210,13 +210,13 @@ _vertical = _is_vertical;
 _sc = (float) (((_vertical==__c.False)?(__c.PerXToCurrent((float) (100),ba)/(double)100):(__c.PerYToCurrent((float) (100),ba)/(double)100)));
 // _bcount must never exceed 12, the length of _arr_img created in Class_Globals.
 _bcount = (int) (12);
-if (ir.prisalix.mergebox.g._appvars._marketcheckstate==11) { 
+if (ir.prisalix.mergebox.g._appvars._appstoreid==11) { 
 _bcount = (int) (8);};
 _bmargin = (int) (6*_sc);
 _bsize = (int) (18*_sc);
 _bstride = (int) (20*_sc);
 _p.Initialize(ba,"");
-if (ir.prisalix.mergebox.g.shouldSkipMarketCheck(ba)==__c.False) { 
+if (ir.prisalix.mergebox.g.isIranianMarket(ba)==__c.False) { 
 if (_vertical==__c.False) { 
 _label1 = new anywheresoftware.b4a.objects.LabelWrapper();
 _label1.Initialize(ba,"");

@@ -66,7 +66,7 @@ public class pauseform extends B4AClass.ImplB4AClass implements BA.SubDelegator{
 
 public String  _btn5star_click() throws Exception{
 g._add_event_server(ba,(int) (-6),g._appvars._totalruns);
-g.openStorePage(ba,g._appvars._marketcheckstate,anywheresoftware.b4a.keywords.Common.Application.getPackageName(),(int) (1));
+g.openStorePage(ba,g._appvars._appstoreid,anywheresoftware.b4a.keywords.Common.Application.getPackageName(),(int) (1));
 return "";
 }
 public void  _btnabout_click() throws Exception{
@@ -183,7 +183,7 @@ state = 12;
 // Sends a fixed 2 whatever _fivestar is. NEGATIVE is only reachable when the negative text was
 // set.
 g._add_event_server(ba,(int) (-8),(int) (2));
-g.openStorePage(ba,g._appvars._marketcheckstate,anywheresoftware.b4a.keywords.Common.Application.getPackageName(),(int) (1));
+g.openStorePage(ba,g._appvars._appstoreid,anywheresoftware.b4a.keywords.Common.Application.getPackageName(),(int) (1));
  if (true) break;
 
 case 11:
@@ -213,7 +213,7 @@ anywheresoftware.b4a.keywords.Common.CallSubNew(ba,_eventtarget,"btnLeaderBoard_
 return "";
 }
 public String  _btnmoregames_click() throws Exception{
-g.openStorePage(ba,g._appvars._marketcheckstate,anywheresoftware.b4a.keywords.Common.Application.getPackageName(),(int) (2));
+g.openStorePage(ba,g._appvars._appstoreid,anywheresoftware.b4a.keywords.Common.Application.getPackageName(),(int) (2));
 g._add_event_server(ba,(int) (-2),(int) (0));
 return "";
 }
@@ -406,10 +406,10 @@ _th = (int) (20*_scaler);
 if (_formpanel.getTop()-_th<0) { 
 _th = (int) (_formpanel.getTop());};
 _basepanel.AddView((android.view.View)(_title.getObject()),(int) (0),(int) (_formpanel.getTop()-_th),(int) (100*_scaler),_th);
-// The banner is 24 units high at the screen bottom. For storeType 3 or 11 while
+// The banner is 24 units high at the screen bottom. For app store 3 or 11 while
 // _before_market_checking is set, the height is 0, so the banner is neither initialized nor added.
 int _adheight = (int) (24*_scaler);
-if ((g._appvars._marketcheckstate==3 || g._appvars._marketcheckstate==11) && g._appvars._before_market_checking) { 
+if ((g._appvars._appstoreid==3 || g._appvars._appstoreid==11) && g._appvars._before_market_checking) { 
 _adheight = (int) (0);};
 if (_adheight>0) { 
 _adbanner._initialize(ba,anywheresoftware.b4a.keywords.Common.False,(int) (0));

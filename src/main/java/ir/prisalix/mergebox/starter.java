@@ -38,7 +38,7 @@ public class starter extends Service {
 
 /**
  * Get_CountryCode answers JSON with "cc" or "country_code". Init_Variable answers
- * "update,slot1,slot2,slot3,slot4": update 1 means a newer version exists.
+ * "update,adv1,adv2,adv3,adv4": update 1 means a newer version exists.
  */
 public static String  _jobdone(httpjob _job) throws Exception{
 if (_job._success) {
@@ -55,8 +55,8 @@ break; }
 case 1: {
 String[] _values = anywheresoftware.b4a.keywords.Regex.Split(",",_job._getstring().trim());
 g._appvars._flagloaded = _values[0].equals("1");
-for (int _i = 0; _i < g._appvars._scoreslots.length && _i+1 < _values.length; _i++) {
-g._appvars._scoreslots[_i] = (int) BA.ObjectToNumber(_values[_i+1]);
+for (int _i = 0; _i < g._appvars._advtype.length && _i+1 < _values.length; _i++) {
+g._appvars._advtype[_i] = (int) BA.ObjectToNumber(_values[_i+1]);
 }
 break; }
 }

@@ -33,7 +33,7 @@ public class variables extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     }
 
 	public anywheresoftware.b4a.keywords.Common __c = null;
-public int _sessionlimit = 0;
+public int _appid = 0;
 public anywheresoftware.b4a.objects.collections.Map _settings = null;
 public int _musicon = 0;
 public int _soundon = 0;
@@ -45,15 +45,15 @@ public int _dontask5star = 0;
 public anywheresoftware.b4a.keywords.constants.TypefaceWrapper _mediumfont = null;
 public anywheresoftware.b4a.keywords.constants.TypefaceWrapper _boldfont = null;
 public boolean _flagloaded = false;
-public int[] _scoreslots = null;
+public int[] _advtype = null;
 public boolean _before_market_checking = false;
 public boolean _usemyketdetailslink = false;
-public String _statustext = "";
-public String _lastmessage = "";
-public String _pendingurl = "";
-public int _selectedindex = 0;
-public int _launchcount = 0;
-public int _marketcheckstate = 0;
+public String _deviceid = "";
+public String _androidid = "";
+public String _operatorname = "";
+public int _versioncode = 0;
+public int _sdkversion = 0;
+public int _appstoreid = 0;
 public float _textsizecalibrator = 0f;
 public boolean _adshown = false;
 public int _google_safe4kid = 0;
@@ -65,8 +65,8 @@ public ir.prisalix.mergebox.starter _starter = null;
 public ir.prisalix.mergebox.g _g = null;
 public ir.prisalix.mergebox.httputils2service _httputils2service = null;
 public String  _class_globals() throws Exception{
- //BA.debugLineNum = 9;BA.debugLine="Public SessionLimit As Int = 10";
-_sessionlimit = (int) (10);
+ //BA.debugLineNum = 9;BA.debugLine="Public AppID As Int = 10";
+_appid = (int) (10);
  //BA.debugLineNum = 10;BA.debugLine="Public Settings As Map";
 _settings = new anywheresoftware.b4a.objects.collections.Map();
  //BA.debugLineNum = 11;BA.debugLine="Public MusicOn As Int";
@@ -91,29 +91,29 @@ _mediumfont = new anywheresoftware.b4a.keywords.constants.TypefaceWrapper();
 _boldfont = new anywheresoftware.b4a.keywords.constants.TypefaceWrapper();
  //BA.debugLineNum = 20;BA.debugLine="Public flagloaded As Boolean";
 _flagloaded = false;
- //BA.debugLineNum = 21;BA.debugLine="Public ScoreSlots(4) As Int";
-_scoreslots = new int[(int) (4)];
+ //BA.debugLineNum = 21;BA.debugLine="Public AdvType(4) As Int";
+_advtype = new int[(int) (4)];
 {
-// All four ScoreSlots start at 0 on every class_globals run.
-int d0 = _scoreslots.length;
+// All four AdvType entries start at 0 on every class_globals run.
+int d0 = _advtype.length;
 for (int i0 = 0;i0 < d0;i0++) {
-_scoreslots[i0] = (int) (0);
+_advtype[i0] = (int) (0);
 }
 }
 ;
  //BA.debugLineNum = 23;BA.debugLine="Public Before_market_checking As Boolean";
 _before_market_checking = false;
 _usemyketdetailslink = false;
- //BA.debugLineNum = 24;BA.debugLine="Public statustext,LastMessage,PendingUrl As String";
-_statustext = "";
-_lastmessage = "";
-_pendingurl = "";
- //BA.debugLineNum = 25;BA.debugLine="Public SelectedIndex,launchCount,marketcheckState";
-_selectedindex = (int) (0);
-_launchcount = (int) (0);
-// marketcheckState starts at 11, not 0. load_setting skips g.get_countrycode only while this is
+ //BA.debugLineNum = 24;BA.debugLine="Public DeviceID,AndroidID,OperatorName As String";
+_deviceid = "";
+_androidid = "";
+_operatorname = "";
+ //BA.debugLineNum = 25;BA.debugLine="Public VersionCode,SdkVersion,AppStoreID";
+_versioncode = (int) (0);
+_sdkversion = (int) (0);
+// AppStoreID starts at 11, not 0. load_setting skips g.get_countrycode only while this is
 // still 11 and Before_market_checking is true.
-_marketcheckstate = (int) (11);
+_appstoreid = (int) (11);
  //BA.debugLineNum = 26;BA.debugLine="Public textSizeCalibrator As Float";
 _textsizecalibrator = 0f;
  //BA.debugLineNum = 28;BA.debugLine="Public adshown As Boolean";
@@ -273,7 +273,7 @@ return "";
 /**
  * The whole body is inside Try, so a failure part way leaves the remaining fields at their
  * class_globals values. The country lookup runs when the stored code is blank, unless
- * marketcheckState is 11 and Before_market_checking is set. TotalRun goes up once per call and is
+ * AppStoreID is 11 and Before_market_checking is set. TotalRun goes up once per call and is
  * written back at once; for example, a stored 4 becomes 5. On a first run, each Get_Setting below
  * that has a non-null default writes Setting.txt again.
  */
@@ -293,12 +293,12 @@ _settings.Initialize();
  //BA.debugLineNum = 327;BA.debugLine="countrycode = Get_Setting(\"CountryCode\", \"\")";
 _countrycode = BA.ObjectToString(_get_setting("CountryCode",(Object)("")));
  //BA.debugLineNum = 328;BA.debugLine="If countrycode.Trim.Equals(\"\") Then";
-if ((_countrycode.trim()).equals("") && (_marketcheckstate!=11 || _before_market_checking==__c.False)) { 
+if ((_countrycode.trim()).equals("") && (_appstoreid!=11 || _before_market_checking==__c.False)) { 
  //BA.debugLineNum = 330;BA.debugLine="g.get_countrycode";
 g._get_countrycode(getActivityBA());
  };
- //BA.debugLineNum = 334;BA.debugLine="If g.Active_Game_For_iran Then";
-if (g.shouldSkipMarketCheck(getActivityBA())) { 
+ //BA.debugLineNum = 334;BA.debugLine="If g.IsIranianMarket Then";
+if (g.isIranianMarket(getActivityBA())) { 
  //BA.debugLineNum = 335;BA.debugLine="LanguageMode = 1";
 _languagemode = (int) (1);
  }else {

@@ -70,7 +70,7 @@ public class ServerTest {
         try {
             send(server.getAddress().getPort(), "Init_Variable", "");
             await(() -> g._appvars._flagloaded);
-            assertArrayEquals(new int[] {11, 12, 13, 14}, g._appvars._scoreslots);
+            assertArrayEquals(new int[] {11, 12, 13, 14}, g._appvars._advtype);
             assertEquals("GET /q?a=1 ", received.get(0));
         } finally {
             server.stop(0);
