@@ -69,9 +69,9 @@ public class game extends Activity implements B4AActivity{
     public static int forwardSoundId;
     public static int bigScoreSoundId;
     public static int newRecordSoundId;
-    public static int dialogWidth;   // duration (ms) of a dropped box sliding into place
-    public static int dialogHeight;  // duration (ms) of the merge animation
-    public static int dialogMargin;  // duration (ms) of boxes falling after a merge
+    public static int slideDuration;
+    public static int mergeDuration;
+    public static int fallDuration;
     public static int boxesSpawned;
     public static int animationFrames;
     public static long animationScore;
@@ -79,7 +79,7 @@ public class game extends Activity implements B4AActivity{
     public static int dragState;
     public static int comboCount;
     public static long maxValueSeen;
-    public static boolean firstRun;   // true once the current best score is already reached in this game
+    public static boolean newRecordShown;
 
     public Common __c = null;
     public PanelWrapper gamePanel = null;
@@ -530,9 +530,9 @@ bigScoreSoundId = mostCurrent.soundPool.Load(File.getDirAssets(),"snd_6.mp3");
 newRecordSoundId = mostCurrent.soundPool.Load(File.getDirAssets(),"snd_newrecord.mp3");
 mostCurrent.pauseForm._initialize(mostCurrent.activityBA,getObject(),g._appvars._totalruns>5 && score>20000L);
 mostCurrent._activity.AddView(mostCurrent.pauseForm._getbasepanel().getObject(),0,0,Common.PerXToCurrent(100.0F,mostCurrent.activityBA),Common.PerYToCurrent(100.0F,mostCurrent.activityBA));
-dialogWidth = 500;
-dialogHeight = 300;
-dialogMargin = 300;
+slideDuration = 500;
+mergeDuration = 300;
+fallDuration = 300;
 mostCurrent.effects._initialize(mostCurrent.activityBA,getObject());
 mostCurrent._activity.AddView(mostCurrent.effects._getbasepanel().getObject(),0,0,Common.PerXToCurrent(100.0F,mostCurrent.activityBA),Common.PerYToCurrent(100.0F,mostCurrent.activityBA));
 mostCurrent.effects._after_addview(mostCurrent.gamePanel.getLeft(),mostCurrent.gamePanel.getTop(),mostCurrent.gamePanel.getWidth(),mostCurrent.gamePanel.getHeight());
@@ -703,7 +703,7 @@ if (_b == null) {
 return "";}
 // Rows grow away from row 0, and boxes stack toward row 0. Lowering row is the fall.
 _b.row--;
-_animateboxto(_b,dialogMargin);
+_animateboxto(_b,fallDuration);
 _musta.Add(_b);
 }
 return "";
@@ -797,7 +797,7 @@ maxValueSeen = 0L;
 _m_no = 0;
 _total_fact = 0;
 boxesSpawned = 0;
-firstRun = true;
+newRecordShown = true;
 isPaused = false;
 mostCurrent.soundPool = new SoundPoolWrapper();
 forwardSoundId = 0;
@@ -805,9 +805,9 @@ bigScoreSoundId = 0;
 newRecordSoundId = 0;
 comboCount = 0;
 dragState = 0;
-dialogWidth = 0;
-dialogHeight = 0;
-dialogMargin = 0;
+slideDuration = 0;
+mergeDuration = 0;
+fallDuration = 0;
 animationScore = 0L;
 animationFrames = 0;
 mostCurrent.leaderboard = new leaderboard();
@@ -853,7 +853,7 @@ _nextnumber = (int) BA.ObjectToNumber(g._appvars._get_setting("NextNumber",0));
  }
 // When the saved score already equals the best (both 0 on first install), no new-record effect
 // fires until a new game.
-firstRun = score==bestScore;
+newRecordShown = score==bestScore;
  } 
        catch (Exception e) {
 			processBA.setLastException(e);
@@ -913,7 +913,7 @@ _b.getPanel().RemoveView();
 }
 score = 0L;
 mostCurrent.scoreLabel.setText(BA.ObjectToCharSequence(0L));
-firstRun = false;
+newRecordShown = false;
 // A box already waiting in the bottom panel only gets a new value. Otherwise a new one is made.
 if (mostCurrent.currentBox.getPanel().getParent() == null) { 
 _generat_nextbox();
@@ -994,13 +994,13 @@ _total_fact += _fact;
 _animate_score(_previousscore,(int) (_ibox.getValue()*3L));
 if (score>bestScore) { 
 mostCurrent.bestScoreLabel.setText(BA.ObjectToCharSequence(Common.NumberFormat(score,0,0)));
-// firstRun blocks a second new-record effect in the same game. The best label still tracks the
-// score on every merge.
-if (!firstRun) { 
+// newRecordShown blocks a second new-record effect in the same game. The best label still tracks
+// the score on every merge.
+if (!newRecordShown) { 
 if (g._appvars._soundon==0) { 
 mostCurrent.soundPool.Play(newRecordSoundId,0.5F,0.5F,2,0,1.0F);}
 mostCurrent.effects._show_newrecord();
-firstRun = true;
+newRecordShown = true;
  }
  }
 // The smaller font is switched only when the score crosses 10,000,000. activity_create applies the
@@ -1340,9 +1340,9 @@ game.mostCurrent.activeBoxes.Add(game.mostCurrent.currentBox);
 // Combo and fact totals are per drop. _after_bigscore reads _total_fact after the merges finish.
 game.comboCount = 0;
 game._total_fact = 0;
-// The slide lasts dialogWidth ms, and the sleep waits the same time before checking merges.
-game._animateboxto(game.mostCurrent.currentBox,game.dialogWidth);
-Common.Sleep(game.mostCurrent.activityBA,this,game.dialogWidth);
+// The slide lasts slideDuration ms, and the sleep waits the same time before checking merges.
+game._animateboxto(game.mostCurrent.currentBox,game.slideDuration);
+Common.Sleep(game.mostCurrent.activityBA,this,game.slideDuration);
 this.state = 69;
 return;
 
@@ -1640,10 +1640,10 @@ this.state = 105;
 // fall after it.
 game._move_2_hiddenboxed(_bottombox);
 _ibox.row--;
-game._animateboxto(_ibox,game.dialogHeight);
+game._animateboxto(_ibox,game.mergeDuration);
 // Rows after the decrement: row+1 is the cell _ibox left, so the fall starts one row beyond it.
 game._check_fall(_ibox.column,_ibox.row+1,_boxsmustcheck);
-Common.Sleep(game.mostCurrent.activityBA,this,game.dialogHeight);
+Common.Sleep(game.mostCurrent.activityBA,this,game.mergeDuration);
 this.state = 119;
 return;
 
@@ -1664,7 +1664,7 @@ continue;
 case 55:
 this.state = 56;
 game._move_2_hiddenboxed(_leftbox);
-_leftbox.getPanel().SetLayoutAnimated(game.dialogHeight,(int) (_ibox.column*game.cellSize),(int) (_ibox.row*game.cellSize),(int) game.cellSize,(int) game.cellSize);
+_leftbox.getPanel().SetLayoutAnimated(game.mergeDuration,(int) (_ibox.column*game.cellSize),(int) (_ibox.row*game.cellSize),(int) game.cellSize,(int) game.cellSize);
 continue;
 
 case 56:
@@ -1677,7 +1677,7 @@ continue;
 case 58:
 this.state = 59;
 game._move_2_hiddenboxed(_rightbox);
-_rightbox.getPanel().SetLayoutAnimated(game.dialogHeight,(int) (_ibox.column*game.cellSize),(int) (_ibox.row*game.cellSize),(int) game.cellSize,(int) game.cellSize);
+_rightbox.getPanel().SetLayoutAnimated(game.mergeDuration,(int) (_ibox.column*game.cellSize),(int) (_ibox.row*game.cellSize),(int) game.cellSize,(int) game.cellSize);
 continue;
 
 case 59:
@@ -1690,12 +1690,12 @@ continue;
 case 61:
 this.state = 62;
 game._move_2_hiddenboxed(_bottombox);
-_bottombox.getPanel().SetLayoutAnimated(game.dialogHeight,(int) (_ibox.column*game.cellSize),(int) (_ibox.row*game.cellSize),(int) game.cellSize,(int) game.cellSize);
+_bottombox.getPanel().SetLayoutAnimated(game.mergeDuration,(int) (_ibox.column*game.cellSize),(int) (_ibox.row*game.cellSize),(int) game.cellSize,(int) game.cellSize);
 continue;
 
 case 62:
 this.state = 63;
-Common.Sleep(game.mostCurrent.activityBA,this,game.dialogHeight);
+Common.Sleep(game.mostCurrent.activityBA,this,game.mergeDuration);
 this.state = 120;
 return;
 
@@ -1807,7 +1807,7 @@ continue;
 
 case 101:
 this.state = 104;
-Common.Sleep(game.mostCurrent.activityBA,this,game.dialogMargin);
+Common.Sleep(game.mostCurrent.activityBA,this,game.fallDuration);
 this.state = 121;
 return;
 
