@@ -411,8 +411,7 @@ protected void onStop() {
     public void onRequestPermissionsResult(int requestCode, 
         String[] permissions, int[] grantResults) {
         for (int i = 0;i < permissions.length;i++) {
-            // A grant result of 0 is PERMISSION_GRANTED.
-            Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+            Object[] o = new Object[] {permissions[i], grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
         }
                 
@@ -648,9 +647,9 @@ if (_b.getValue()>_maxvalueseen) {
 _maxvalueseen = _b.getValue();}
 }
 long _currmaxvalue = 2L;
-for (long _c = 0L; _c <= gridColumns-1; _c++) {
-if (_maxvalueincolumn[(int) _c]>_currmaxvalue) { 
-_currmaxvalue = _maxvalueincolumn[(int) _c];}
+for (int _c = 0; _c <= gridColumns-1; _c++) {
+if (_maxvalueincolumn[_c]>_currmaxvalue) { 
+_currmaxvalue = _maxvalueincolumn[_c];}
 }
 // 20 is the final value and is never generated
 long _upper = _currmaxvalue==20L ? 19L : _currmaxvalue;
@@ -695,7 +694,6 @@ return _newnumber;
  * empty cell. Each moved box is added to _musta so it can be checked for merges afterwards.
  */
 public static String  _check_fall(int _xc,int _yr,List _musta) throws Exception{
-new box();
 int _rows = gridRows;
 while (++_yr <= _rows) {
 box _b = _getboxat(_xc,_yr);
@@ -721,8 +719,8 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
  * Simulates a tap: a move, which performs the down when idle, then an up.
  */
 public static String  _clickcell(float _x,float _y) throws Exception{
-_pnlgame_touch(2,_x,_y);
-_pnlgame_touch(1,_x,_y);
+_pnlgame_touch(PanelWrapper.TOUCH_ACTION_MOVE,_x,_y);
+_pnlgame_touch(PanelWrapper.TOUCH_ACTION_UP,_x,_y);
 return "";
 }
 public static box  _getboxat(int _xc,int _yr) throws Exception{
@@ -839,10 +837,10 @@ int _xc = (int) Double.parseDouble(_xa[_i]);
 if (_xc>0) { 
 box _b = new box();
 _b._initialize(mostCurrent.activityBA,_xc,(int) cellSize);
-// Entry i belongs to column i/7 and row i%7, the order _save_game writes while gridRows is 7.
-// Value 0 marks an empty cell.
-_b.column = (int) Common.Floor(_i/7.0);
-_b.row = _i%7;
+// Entry i belongs to column i/gridRows and row i%gridRows, the order _save_game writes. Value 0
+// marks an empty cell.
+_b.column = (int) Common.Floor((double) _i/gridRows);
+_b.row = _i%gridRows;
 mostCurrent.activeBoxes.Add(_b);
  }
 }
@@ -904,7 +902,6 @@ _b.getPanel().SetLayoutAnimated(_duration,_b.getPanel().getLeft(),(int) (_b.row*
 return "";
 }
 public static String  _pauseform_newgame() throws Exception{
-new box();
 // Walks backward because each step removes the box from activeBoxes.
 for (int _i = mostCurrent.activeBoxes.getSize()-1; _i >= 0; _i--) {
 box _b = (box) mostCurrent.activeBoxes.Get(_i);
@@ -1222,9 +1219,9 @@ continue;
 
 case 22:
 this.state = 66;
-if (_action==0) { 
+if (_action==PanelWrapper.TOUCH_ACTION_DOWN) { 
 this.state = 24;
-}else if (_action==2) { 
+}else if (_action==PanelWrapper.TOUCH_ACTION_MOVE) { 
 this.state = 26;
 }else {
 this.state = 34;
@@ -1253,7 +1250,7 @@ continue;
 
 case 29:
 this.state = 32;
-game._pnlgame_touch(0,_x,_y);
+game._pnlgame_touch(PanelWrapper.TOUCH_ACTION_DOWN,_x,_y);
 continue;
 
 case 32:
