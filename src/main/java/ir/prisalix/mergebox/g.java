@@ -25,8 +25,6 @@ import anywheresoftware.b4a.phone.PackageManagerWrapper;
 import anywheresoftware.b4a.phone.Phone;
 import anywheresoftware.b4j.object.JavaObject;
 
-import java.util.Arrays;
-
 /**
  * Static helpers for the game's modules. Every method reads _appvars, so _process_globals must run
  * before any of them.
@@ -88,7 +86,6 @@ public class g {
 
     public static boolean _application_installed(BA ba, String appPackageName) throws Exception {
         PackageManagerWrapper pm = new PackageManagerWrapper();
-        IntentWrapper intentWrapper = new IntentWrapper();
         // The result is true only when the package has a launch intent. An installed package
         // without one counts as absent.
         return pm.GetApplicationIntent(appPackageName).IsInitialized();
@@ -125,13 +122,11 @@ public class g {
         targetCanvas.Initialize(target.getObject());
         // Takes 10% of the screen's smaller side. For example, 1080x1920 gives 108.
         double minDimension = (float) Common.Min(Common.PerXToCurrent(10.0f, ba), Common.PerYToCurrent(10.0f, ba));
-        float textSize = 16.0f;
-        double measuredWidth = targetCanvas.MeasureStringWidth("Golden Coins", _appvars._mediumfont.getObject(), textSize);
+        double measuredWidth = targetCanvas.MeasureStringWidth("Golden Coins", _appvars._mediumfont.getObject(), 16.0f);
         // If text width grows linearly with size, using the result as a text size makes "Golden
         // Coins" about 1.05 times minDimension wide (16.8 / 16). For example, with minDimension
         // 108 and a measured width of 100, the result is 18.144.
-        float calibratedSize = (float) (minDimension * (16.8d / measuredWidth));
-        return calibratedSize;
+        return (float) (minDimension * (16.8d / measuredWidth));
     }
 
     public static boolean _chake_validserial(BA ba, String serialText) throws Exception {
@@ -155,21 +150,18 @@ public class g {
         CanvasWrapper blockCanvas = new CanvasWrapper();
         CanvasWrapper.RectWrapper outerRect = new CanvasWrapper.RectWrapper();
         CanvasWrapper.RectWrapper innerRect = new CanvasWrapper.RectWrapper();
-        TypefaceWrapper typefaceHolder = new TypefaceWrapper();
-        TypefaceWrapper typefaceHolder2 = new TypefaceWrapper();
-        TypefaceWrapper defaultTypeface = Common.Typeface;
-        TypefaceWrapper textTypeface = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(typefaceHolder2, TypefaceWrapper.LoadFromAssets("mikado_black.otf"));
+        TypefaceWrapper textTypeface = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(), TypefaceWrapper.LoadFromAssets("mikado_black.otf"));
         outerRect.Initialize(0, 0, 128, 128);
         innerRect.Initialize(8, 8, 120, 120);
         float textScale = 0.0f;
-        int textColor = 0;
+        int tileColor = 0;
         for (int i = 1; i <= 20; i++) {
             if (i == 1) {
                 // Tile 1 gets a fixed color and tile 20 gets white. Tiles 2 to 19 get colors
                 // computed by _hsb_2_rgb.
-                textColor = -8618884;
+                tileColor = -8618884;
             } else if (i == 20) {
-                textColor = Common.Colors.White;
+                tileColor = Common.Colors.White;
             } else {
                 int adjustedIndex = i - 2;
                 // For tiles 2 to 19, adjustedIndex runs 0 to 17. Each group of six steps hue by 60
@@ -178,13 +170,12 @@ public class g {
                 // saturation 0.7, brightness 0.9.
                 int hue = (adjustedIndex % 6) * 60;
                 float saturation = (float) (1.0d - (Common.Floor(adjustedIndex / 6) * 0.3d));
-                textColor = _hsb_2_rgb(ba, hue + ((int) (Common.Floor(adjustedIndex / 6) * 30.0d)), saturation, (float) (Common.Floor(adjustedIndex / 6) * 0.1d + 0.8d));
+                tileColor = _hsb_2_rgb(ba, hue + ((int) (Common.Floor(adjustedIndex / 6) * 30.0d)), saturation, (float) (Common.Floor(adjustedIndex / 6) * 0.1d + 0.8d));
             }
-            int shadowColor = Common.Colors.Black;
-            // These tiles draw their label in white; all the others draw it in black. Despite its
-            // name, shadowColor is the color of the final, top text layer.
+            int labelColor = Common.Colors.Black;
+            // These tiles draw their label in white; all the others draw it in black.
             if (i == 1 || i == 5 || i == 6 || i == 7 || i == 11 || i == 13) {
-                shadowColor = Common.Colors.White;
+                labelColor = Common.Colors.White;
             }
             blockBitmaps[i].InitializeMutable(outerRect.getWidth(), outerRect.getHeight());
             blockCanvas.Initialize2(blockBitmaps[i].getObject());
@@ -204,7 +195,7 @@ public class g {
             ColorDrawable colorDrawable = new ColorDrawable();
             // The rounded (radius 22) color fill covers the inner 8..120 square. The shade image
             // is then laid over the full 128 px tile.
-            colorDrawable.Initialize(textColor, 22);
+            colorDrawable.Initialize(tileColor, 22);
             blockCanvas.DrawDrawable(colorDrawable.getObject(), innerRect.getObject());
             blockCanvas.DrawBitmap(Common.LoadBitmap(File.getDirAssets(), "img_BlockShade.webp").getObject(), (Rect) Common.Null, outerRect.getObject());
             float sizeAdjustment = 1.0f;
@@ -226,25 +217,18 @@ public class g {
             } else {
                 sizeAdjustment = 1.0f;
             }
-            double verticalCenter = outerRect.getHeight();
-            double verticalOffset = 10.0f * sizeAdjustment;
             // The baseline sits 10 px below the tile centre, scaled with the text. That gives y =
             // 74 normally, or 72.5 at 0.85 scale.
-            float textY = (float) ((verticalCenter / 2.0d) + verticalOffset);
+            float textY = (float) ((outerRect.getHeight() / 2.0d) + (10.0f * sizeAdjustment));
             // Black text gets a white copy offset 2 px down-right. White text gets a dark gray
             // copy offset 2 px up-left. The offset copy is drawn before the main text so the main
             // text stays on top.
-            if (shadowColor == Common.Colors.Black) {
-                double horizontalCenter = outerRect.getWidth();
-                double shadowOffset = (double) (2.0f * sizeAdjustment);
-                blockCanvas.DrawText(ba, formattedText, (float) ((horizontalCenter / 2.0d) + shadowOffset), textY + (2.0f * sizeAdjustment), textTypeface.getObject(), textScale * sizeAdjustment, Common.Colors.White, BA.getEnumFromString(Paint.Align.class, "CENTER"));
+            if (labelColor == Common.Colors.Black) {
+                blockCanvas.DrawText(ba, formattedText, (float) ((outerRect.getWidth() / 2.0d) + (2.0f * sizeAdjustment)), textY + (2.0f * sizeAdjustment), textTypeface.getObject(), textScale * sizeAdjustment, Common.Colors.White, BA.getEnumFromString(Paint.Align.class, "CENTER"));
             } else {
-                double horizontalCenter2 = outerRect.getWidth();
-                double shadowOffset2 = (double) (2.0f * sizeAdjustment);
-                blockCanvas.DrawText(ba, formattedText, (float) ((horizontalCenter2 / 2.0d) - shadowOffset2), textY - (2.0f * sizeAdjustment), textTypeface.getObject(), textScale * sizeAdjustment, Common.Colors.DarkGray, BA.getEnumFromString(Paint.Align.class, "CENTER"));
+                blockCanvas.DrawText(ba, formattedText, (float) ((outerRect.getWidth() / 2.0d) - (2.0f * sizeAdjustment)), textY - (2.0f * sizeAdjustment), textTypeface.getObject(), textScale * sizeAdjustment, Common.Colors.DarkGray, BA.getEnumFromString(Paint.Align.class, "CENTER"));
             }
-            double horizontalCenter3 = outerRect.getWidth();
-            blockCanvas.DrawText(ba, formattedText, (float) (horizontalCenter3 / 2.0d), textY, textTypeface.getObject(), textScale * sizeAdjustment, shadowColor, BA.getEnumFromString(Paint.Align.class, "CENTER"));
+            blockCanvas.DrawText(ba, formattedText, (float) (outerRect.getWidth() / 2.0d), textY, textTypeface.getObject(), textScale * sizeAdjustment, labelColor, BA.getEnumFromString(Paint.Align.class, "CENTER"));
         }
         return "";
     }
@@ -275,7 +259,6 @@ public class g {
     public static String _get_android_serial(BA ba) throws Exception {
         Reflection reflectionHelper = new Reflection();
         String serialValue = "-";
-        Phone phoneInfo = new Phone();
         Object versionObject = reflectionHelper.GetStaticField("android.os.Build$VERSION", "SDK_INT");
         int sdkVersion = (int) BA.ObjectToNumber(versionObject);
         // Build.SERIAL is read only on SDK 9 or later. On older versions serialValue stays "-" and
@@ -308,14 +291,12 @@ public class g {
         // by name.
         httpJobMyIp._initialize(contextBA, "Get_CountryCode", starter.getObject());
         httpJobMyIp.sendRequest("https://api.myip.com", "");
-        contextBA = (ba.processBA != null) ? ba.processBA : ba;
         httpJobIpSb._initialize(contextBA, "Get_CountryCode", starter.getObject());
         httpJobIpSb.sendRequest("https://api.ip.sb/geoip", "");
         return "";
     }
 
     public static String _get_device_info(BA ba) throws Exception {
-        Phone phoneInfo = new Phone();
         _appvars._deviceid = _get_deviceid(ba);
         // Kept to at most 20 characters, the same limit sendCrashReport applies.
         if (_appvars._deviceid.length() > 20) {
@@ -389,9 +370,8 @@ public class g {
         gradientDrawable.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class, "TOP_BOTTOM"), new int[]{Common.Colors.RGB(40, 90, 150), Common.Colors.RGB(17, 46, 74)});
         Reflection reflectionHelper = new Reflection();
         reflectionHelper.Target = gradientDrawable.getObject();
-        // Gradient type 1 is GradientDrawable.RADIAL_GRADIENT. The radius set next only has an
-        // effect for that type.
-        reflectionHelper.RunMethod2("setGradientType", BA.NumberToString(1), "java.lang.int");
+        // The radius set next only has an effect for a radial gradient.
+        reflectionHelper.RunMethod2("setGradientType", BA.NumberToString(android.graphics.drawable.GradientDrawable.RADIAL_GRADIENT), "java.lang.int");
         // radiusPercent is passed to setGradientRadius unchanged. No percentage conversion is done
         // here.
         reflectionHelper.RunMethod2("setGradientRadius", BA.NumberToString(radiusPercent), "java.lang.float");
@@ -439,15 +419,14 @@ public class g {
             red = 0;
             blue = 255;
         }
-        int baseColor = (int) (red * brightness);
+        int redComponent = (int) (red * brightness);
         int greenComponent = (int) (green * brightness);
         int blueComponent = (int) (blue * brightness);
         int grayValue = (int) (brightness * 255.0f);
-        return Colors.RGB((int) (grayValue + ((baseColor - grayValue) * saturation)), (int) (grayValue + ((greenComponent - grayValue) * saturation)), (int) (grayValue + ((blueComponent - grayValue) * saturation)));
+        return Colors.RGB((int) (grayValue + ((redComponent - grayValue) * saturation)), (int) (grayValue + ((greenComponent - grayValue) * saturation)), (int) (grayValue + ((blueComponent - grayValue) * saturation)));
     }
 
     public static boolean hasInternetConnection(BA ba) throws Exception {
-        Phone phoneInfo = new Phone();
         SocketWrapper.ServerSocketWrapper serverSocket = new SocketWrapper.ServerSocketWrapper();
         try {
             BA contextBA = (ba.processBA != null) ? ba.processBA : ba;
@@ -460,8 +439,7 @@ public class g {
                 return false;
             }
             String dataState = Phone.GetDataState();
-            // The double negation reduces to a case-insensitive comparison with "CONNECTED".
-            boolean cellularConnected = !Common.Not(dataState.equalsIgnoreCase("CONNECTED"));
+            boolean cellularConnected = dataState.equalsIgnoreCase("CONNECTED");
             String wifiIp = serverSocket.GetMyWifiIP();
             return cellularConnected || !wifiIp.equals("127.0.0.1");
         } catch (Exception e) {
@@ -493,14 +471,11 @@ public class g {
     }
 
     public static CanvasWrapper.BitmapWrapper[] splitBitmap(BA ba, String fileName, int blockSize) throws Exception {
-        CanvasWrapper.BitmapWrapper sourceBitmap = new CanvasWrapper.BitmapWrapper();
-        sourceBitmap = Common.LoadBitmap(File.getDirAssets(), fileName);
-        double sourceWidth = sourceBitmap.getWidth();
-        double divisor = blockSize;
+        CanvasWrapper.BitmapWrapper sourceBitmap = Common.LoadBitmap(File.getDirAssets(), fileName);
         // Any leftover width is dropped. For example, a 650 px image with 128 px blocks gives 5
         // tiles, and the last 10 columns are unused. blockSize must be positive: 0 makes the count
         // Integer.MAX_VALUE.
-        int blockCount = (int) (sourceWidth / divisor);
+        int blockCount = (int) (sourceBitmap.getWidth() / (double) blockSize);
         int sourceHeight = sourceBitmap.getHeight();
         CanvasWrapper.BitmapWrapper[] resultArray = new CanvasWrapper.BitmapWrapper[blockCount];
         for (int i = 0; i < blockCount; i++) {
@@ -526,19 +501,15 @@ public class g {
      * comment or rating page, and 2 the developer page. An unlisted storeIndex does nothing.
      */
     public static String openStorePage(BA ba, int storeIndex, String packageName, int pageType) throws Exception {
-        Phone.PhoneIntents phoneIntents = null;
         String intentUri;
         try {
-            phoneIntents = new Phone.PhoneIntents();
-
             switch (storeIndex) {
                 case 1:
                     if (pageType == 0) {
                         IntentWrapper launchIntent = new IntentWrapper();
                         intentUri = "bazaar://details?id=" + packageName;
                         launchIntent.Initialize("android.intent.action.VIEW", intentUri);
-                        JavaObject javaHelper = new JavaObject();
-                        javaHelper = (JavaObject) AbsObjectWrapper.ConvertToWrapper(javaHelper, launchIntent.getObject());
+                        JavaObject javaHelper = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), launchIntent.getObject());
                         // Restricting the intent to the store package stops a browser or another
                         // app from taking the link.
                         javaHelper.RunMethod("setPackage", new Object[]{"com.farsitel.bazaar"});
@@ -623,8 +594,7 @@ public class g {
                         uriText = "market://search?q=pub:GameStudio";
                     }
                     launchIntent.Initialize("android.intent.action.VIEW", uriText);
-                    JavaObject javaHelper = new JavaObject();
-                    javaHelper = (JavaObject) AbsObjectWrapper.ConvertToWrapper(javaHelper, launchIntent.getObject());
+                    JavaObject javaHelper = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), launchIntent.getObject());
                     javaHelper.RunMethod("setPackage", new Object[]{"com.android.vending"});
                     Common.StartActivity((ba.processBA != null) ? ba.processBA : ba, launchIntent.getObject());
                     break;
@@ -705,29 +675,15 @@ public class g {
         canvasRef.Target = canvas;
         canvasRef.Target = canvasRef.GetField("canvas");
         
-        Object[] methodArgs = new Object[1];
-        for (int i = 0; i < methodArgs.length; i++) {
-            methodArgs[i] = new Object();
-        }
-        
-        String[] methodParams = new String[1];
-        Arrays.fill(methodParams, "");
-        methodArgs[0] = canvasRef.Target;
-        methodParams[0] = "android.graphics.Canvas";
-        
-        sourceRef.RunMethod4("draw", methodArgs, methodParams);
+        sourceRef.RunMethod4("draw", new Object[]{canvasRef.Target}, new String[]{"android.graphics.Canvas"});
         return screenshot;
     }
 
     public static String sendCrashReport(BA ba, String stackTrace) throws Exception {
         Common.LogImpl("46815745", "Sending Crash StackTrace", 0);
         try {
-            Regex regex = null;
-            String[] parts = new String[0];
-            Arrays.fill(parts, "");
-            regex = Common.Regex;
             // Splits the trace on line feeds.
-            parts = Regex.Split(BA.ObjectToString(Common.Chr(10)), stackTrace);
+            String[] parts = Regex.Split(BA.ObjectToString(Common.Chr(10)), stackTrace);
             
             String firstLine = parts[0].trim();
             int lastIndex = parts.length - 1;
@@ -744,8 +700,7 @@ public class g {
             BA contextBA = (ba.processBA != null) ? ba.processBA : ba;
             httpJob._initialize(contextBA, "SendCrash", starter.getObject());
             
-            Phone phoneInfo = new Phone();
-            String deviceId = _get_deviceid(ba);
+                String deviceId = _get_deviceid(ba);
             if (deviceId.length() > 20) {
                 deviceId = deviceId.substring(0, 20);
             }
@@ -831,7 +786,6 @@ public class g {
     }
 
     public static String _share_screen(BA ba, ActivityWrapper target, long currentScore) throws Exception {
-        Phone phoneInfo = new Phone();
         String sharedPath = "";
         boolean requiresProvider = true;
         RuntimePermissions runtimePermissions = new RuntimePermissions();
@@ -845,12 +799,10 @@ public class g {
             requiresProvider = true;
         }
         
-        CanvasWrapper.BitmapWrapper screenshot = new CanvasWrapper.BitmapWrapper();
-        screenshot = captureScreen(ba, target);
+        CanvasWrapper.BitmapWrapper screenshot = captureScreen(ba, target);
         
-        File.OutputStreamWrapper outputStream = new File.OutputStreamWrapper();
         // "base.png" is overwritten on every share.
-        outputStream = File.OpenOutput(sharedPath, "base.png", false);
+        File.OutputStreamWrapper outputStream = File.OpenOutput(sharedPath, "base.png", false);
         // PNG is lossless, so the quality value 100 has no effect.
         try {
             screenshot.WriteToStream(outputStream.getObject(), 100, BA.getEnumFromString(Bitmap.CompressFormat.class, "PNG"));
@@ -879,9 +831,7 @@ public class g {
         
         shareIntent.PutExtra("android.intent.extra.TEXT", message + shareUrl);
         
-        ContentResolverWrapper.UriWrapper fileUri = new ContentResolverWrapper.UriWrapper();
-        Object uriObject = getFileUri(ba, sharedPath, "base.png", requiresProvider);
-        fileUri = (ContentResolverWrapper.UriWrapper) AbsObjectWrapper.ConvertToWrapper(fileUri, (Uri) uriObject);
+        ContentResolverWrapper.UriWrapper fileUri = (ContentResolverWrapper.UriWrapper) AbsObjectWrapper.ConvertToWrapper(new ContentResolverWrapper.UriWrapper(), (Uri) getFileUri(ba, sharedPath, "base.png", requiresProvider));
         
         shareIntent.PutExtra("android.intent.extra.STREAM", fileUri.getObject());
         shareIntent.WrapAsIntentChooser(_appvars._languagestrings[26]);
@@ -922,18 +872,15 @@ public class g {
 
     // Picks the bitmap scale from the available memory in megabytes.
     public static String _update_bitmapresize_f(BA ba) throws Exception {
-        long availableBytes = getAvailableMemory(ba);
-        double memoryBytes = availableBytes;
-        double megabytes = memoryBytes / 1048576.0;
-        float thresholdValue = (float) megabytes;
+        float availableMegabytes = (float) (getAvailableMemory(ba) / 1048576.0);
         
         // switchObjectToInt returns the index of the first condition equal to true, or -1 when
         // none are. The thresholds are strict: exactly 64 MB falls into index 2, so 0.5.
         int caseIndex = BA.switchObjectToInt(true, 
-            (boolean)(thresholdValue > 128.0f), 
-            (boolean)(thresholdValue > 64.0f), 
-            (boolean)(thresholdValue > 32.0f), 
-            (boolean)(thresholdValue > 20.0f)
+            availableMegabytes > 128.0f, 
+            availableMegabytes > 64.0f, 
+            availableMegabytes > 32.0f, 
+            availableMegabytes > 20.0f
         );
         
         switch (caseIndex) {
