@@ -143,7 +143,7 @@ public class g {
 
     /**
      * Draws 128x128 number tiles into blockBitmaps[1..20] and stores each label in
-     * messageStrings[i], so that array needs at least 21 entries. _process_globals must have
+     * _appvars._blocklabels[i], so that array needs at least 21 entries. _process_globals must have
      * created blockBitmaps first.
      */
     public static String _create_bmpblocks(BA ba) throws Exception {
@@ -209,7 +209,7 @@ public class g {
             } else {
                 formattedText = BA.NumberToString(Common.Power(2.0d, i - 20)) + "M";
             }
-            _appvars._messagestrings[i] = formattedText;
+            _appvars._blocklabels[i] = formattedText;
             // Labels longer than three characters, such as 1024 or 128K, are drawn at 85% size so
             // they fit the tile.
             if (formattedText.length() > 3) {

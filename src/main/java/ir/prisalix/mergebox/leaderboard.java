@@ -42,7 +42,7 @@ public boolean _first_silentsigninfailed = false;
 public ir.prisalix.mergebox.main _main = null;
 public ir.prisalix.mergebox.game _game = null;
 public ir.prisalix.mergebox.starter _starter = null;
-public ir.prisalix.mergebox.g _globals = null;
+public ir.prisalix.mergebox.g _g = null;
 public ir.prisalix.mergebox.httputils2service _httputils2service = null;
 
 public Object _callback_event(String _event,Object[] _args) throws Exception{
@@ -212,7 +212,7 @@ case 4:
 this.state = 21;
 if (parent._issignedin()) { 
 this.state = 6;
-}else if (!parent._globals.hasInternetConnection(parent.getActivityBA())) {
+}else if (!parent._g.hasInternetConnection(parent.getActivityBA())) {
 this.state = 20;
 }
 break;
@@ -298,7 +298,7 @@ return;
 case 28:
 this.state = 31;
 // Being still signed out while the internet is available is counted as the user refusing sign-in.
-if (parent._issignedin() == parent.__c.False && parent._globals.hasInternetConnection(parent.getActivityBA())) { 
+if (parent._issignedin() == parent.__c.False && parent._g.hasInternetConnection(parent.getActivityBA())) { 
 this.state = 30;
 }
 break;
@@ -307,7 +307,7 @@ case 30:
 this.state = 31;
 parent.__c.LogImpl("48257552","User Refuse",0);
 // A missing setting counts as 0, so the first refusal stores 1.
-parent._globals._appvars._set_setting("SignInRefuseNo",(double)(BA.ObjectToNumber(parent._globals._appvars._get_setting("SignInRefuseNo",(Object)(0)))+1));
+parent._g._appvars._set_setting("SignInRefuseNo",(double)(BA.ObjectToNumber(parent._g._appvars._get_setting("SignInRefuseNo",(Object)(0)))+1));
 break;
 
 case 31:

@@ -22,7 +22,7 @@ public class moregamesbanner extends B4AClass.ImplB4AClass implements BA.SubDele
 	public ir.prisalix.mergebox.main _main = null;
 	public ir.prisalix.mergebox.game _game = null;
 	public ir.prisalix.mergebox.starter _starter = null;
-	public ir.prisalix.mergebox.g _utilities = null;
+	public ir.prisalix.mergebox.g _g = null;
 	public ir.prisalix.mergebox.httputils2service _httputils2service = null;
 
 private void innerInitialize(BA _ba) throws Exception {

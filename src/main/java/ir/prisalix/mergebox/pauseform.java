@@ -40,8 +40,8 @@ public class pauseform extends B4AClass.ImplB4AClass implements BA.SubDelegator{
 	public ir.prisalix.mergebox.main _main = null;
 	public ir.prisalix.mergebox.game _game = null;
 	public ir.prisalix.mergebox.starter _starter = null;
-	public ir.prisalix.mergebox.g _globals = null;
-	public ir.prisalix.mergebox.httputils2service _httputilsservice = null;
+	public ir.prisalix.mergebox.g _g = null;
+	public ir.prisalix.mergebox.httputils2service _httputils2service = null;
 
     /**
      * The BA is created once per instance. htSubs is static, so the handler table is loaded by the
@@ -370,7 +370,7 @@ _btnabout.SetBackgroundImageNew((android.graphics.Bitmap)(_rounded_button_small(
 _formpanel.AddView((android.view.View)(_btnabout.getObject()),(int) (10*_scaler),(int) (7*_scaler),(int) (13*_scaler),(int) (13*_scaler));
 _btn5star.Initialize(ba,"btn5Star");
 _btn5star.SetBackgroundImageNew((android.graphics.Bitmap)(_rounded_button_small((int) (0xff008791),_menubuttonicons[(int) (2)]).getObject()));
-// Shown only when the caller allows rating and ratingState is 0.
+// Shown only when the caller allows rating and DontAsk5Star is 0.
 _btn5star.setVisible(_canrate && g._appvars._dontask5star==0);
 _formpanel.AddView((android.view.View)(_btn5star.getObject()),(int) (30*_scaler),(int) (7*_scaler),(int) (13*_scaler),(int) (13*_scaler));
 _btnsound.Initialize(ba,"btnSound");

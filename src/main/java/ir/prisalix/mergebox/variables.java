@@ -58,7 +58,7 @@ public float _textsizecalibrator = 0f;
 public boolean _adshown = false;
 public int _google_safe4kid = 0;
 public float _bitmapresize_f = 0f;
-public String[] _messagestrings = null;
+public String[] _blocklabels = null;
 public ir.prisalix.mergebox.main _main = null;
 public ir.prisalix.mergebox.game _game = null;
 public ir.prisalix.mergebox.starter _starter = null;
@@ -122,10 +122,10 @@ _adshown = false;
 _google_safe4kid = 0;
  //BA.debugLineNum = 34;BA.debugLine="Public bitmapresize_f As Float";
 _bitmapresize_f = 0f;
- //BA.debugLineNum = 40;BA.debugLine="Public messageStrings(21) As String";
-_messagestrings = new String[(int) (21)];
+ //BA.debugLineNum = 40;BA.debugLine="Public BlockLabels(21) As String";
+_blocklabels = new String[(int) (21)];
 // Same as LanguageStrings: unset entries read as "".
-java.util.Arrays.fill(_messagestrings,"");
+java.util.Arrays.fill(_blocklabels,"");
  //BA.debugLineNum = 43;BA.debugLine="End Sub";
 return "";
 }

@@ -137,7 +137,7 @@ _overlaypanel.setColor(__c.Colors.ARGB((int) (180),(int) (30),(int) (40),(int) (
 _basepanel.setVisible(__c.True);
 _mainlabel.setText(BA.ObjectToCharSequence(g._appvars._languagestrings[(int) (8)]));
 // Text size scales with the panel's share of the screen width, since PerXToCurrent(100) is the
-// full width. A full-width panel gives 6.6 times _fontscale.
+// full width. A full-width panel gives 6.6 times _textsizecalibrator.
 _mainlabel.setTextSize((float) ((g._appvars._textsizecalibrator*6.6*_basepanel.getWidth())/(double)__c.PerXToCurrent((float) (100),ba)));
 // The label is 20%x tall and 20%x narrower than the overlay. Its top sits 20%x above the vertical
 // middle.

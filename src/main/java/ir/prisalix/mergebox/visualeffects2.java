@@ -31,8 +31,8 @@ public int _labelhalfheight = 0;
 public ir.prisalix.mergebox.main _main = null;
 public ir.prisalix.mergebox.game _game = null;
 public ir.prisalix.mergebox.starter _starter = null;
-public ir.prisalix.mergebox.g _globals = null;
-public ir.prisalix.mergebox.httputils2service _httputilsservice = null;
+public ir.prisalix.mergebox.g _g = null;
+public ir.prisalix.mergebox.httputils2service _httputils2service = null;
 public String _class_globals() throws Exception{
 _panel = new anywheresoftware.b4a.objects.PanelWrapper();
 _labels = new anywheresoftware.b4a.objects.LabelWrapper[(int) (4)];
@@ -189,8 +189,8 @@ return;
 
 case 15:
 this.state = -1;
-// _deltascorelog is used as an index into _deltascores, so it must lie within that array.
-parent._labels[_i].setText(BA.ObjectToCharSequence("+"+ir.prisalix.mergebox.g._appvars._messagestrings[_deltascorelog]));
+// _deltascorelog is used as an index into _blocklabels, so it must lie within that array.
+parent._labels[_i].setText(BA.ObjectToCharSequence("+"+ir.prisalix.mergebox.g._appvars._blocklabels[_deltascorelog]));
 parent._labels[_i].setLeft((int) (_x-parent._labelhalfwidth));
 parent._labels[_i].setTop((int) (_y-parent._labelhalfheight));
 parent._labels[_i].setVisible(parent.__c.True);
