@@ -167,7 +167,7 @@ _lb.RunMethod("SubmitScore",new Object[]{(Object)(_lb_id(_leaderboard)),(Object)
 return "";
 }
 public void  _runflow() throws Exception{
-ResumableSub_ResumeParent rsub = new ResumableSub_ResumeParent(this);
+ResumableSub_RunFlow rsub = new ResumableSub_RunFlow(this);
 rsub.resume(ba, null);
 }
 @Override
@@ -175,8 +175,8 @@ public Object callSub(String _method, Object _sender, Object[] _args) throws Exc
 BA.senderHolder.set(_sender);
 return BA.SubDelegator.SubNotFound;
 }
-public static class ResumableSub_ResumeParent extends BA.ResumableSub {
-public ResumableSub_ResumeParent(ir.prisalix.mergebox.leaderboard parent) {
+public static class ResumableSub_RunFlow extends BA.ResumableSub {
+public ResumableSub_RunFlow(ir.prisalix.mergebox.leaderboard parent) {
 this.parent = parent;
 }
 ir.prisalix.mergebox.leaderboard parent;

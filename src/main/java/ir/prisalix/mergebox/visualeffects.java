@@ -17,7 +17,7 @@ public class visualeffects extends B4AClass.ImplB4AClass implements BA.SubDelega
     private static HashMap<String, Method> htSubs;
     public Common __c = null;
 
-    public Object _eventsender = null;
+    public Object _eventtarget = null;
 
     public PanelWrapper _basepanel = null;
     public PanelWrapper _overlaypanel = null;
@@ -68,8 +68,7 @@ public class visualeffects extends B4AClass.ImplB4AClass implements BA.SubDelega
     public String _after_addview(int _left,int _top,int _width,int _height) throws Exception{
         // The overlay is added to the base panel only here. _initialize leaves it detached.
         _basepanel.AddView((View)(_overlaypanel.getObject()),_left,_top,_width,_height);
-        // the board is 5 cells wide
-        _cellsize = (int) (_overlaypanel.getWidth()/(double)5);
+        _cellsize = (int) (_overlaypanel.getWidth()/(double)game.gridColumns);
         return "";
     }
 
@@ -77,7 +76,7 @@ public class visualeffects extends B4AClass.ImplB4AClass implements BA.SubDelega
 new ResumableSub_Animate_Hand(this).resume(ba, null);
 }
     public String _class_globals() throws Exception{
-_eventsender = new Object();
+_eventtarget = new Object();
 _basepanel = new PanelWrapper();
 _overlaypanel = new PanelWrapper();
 _cellsize = 0;
@@ -100,7 +99,7 @@ return _basepanel;
 }
 public String  _initialize(BA ba__,Object _mcaller) throws Exception{
 innerInitialize(ba__);
-_eventsender = _mcaller;
+_eventtarget = _mcaller;
 // The event name "pnlBase" routes this panel's touches to _pnlbase_touch.
 _basepanel.Initialize(ba,"pnlBase");
 _basepanel.setVisible(__c.False);
@@ -163,10 +162,9 @@ _mainlabel.SetLayout(__c.PerXToCurrent((float) (10),ba),(int) (_overlaypanel.get
 _a = new flm.b4a.animationplus.AnimationPlusWrapper();
 _a.InitializeScaleCenter(ba,"",(float) (0.9),(float) (0.9),(float) (1.2),(float) (1.2),_mainlabel.getObject());
 _a.setDuration((long) (800));
-// A repeat count of -1 pulses forever. The message stays up until a mode 2 tap removes it.
-_a.setRepeatCount((int) (-1));
-// 2 = reverse
-_a.setRepeatMode((int) (2));
+// The message pulses forever and stays up until a mode 2 tap removes it.
+_a.setRepeatCount(android.view.animation.Animation.INFINITE);
+_a.setRepeatMode(android.view.animation.Animation.REVERSE);
 _a.Start((android.view.View)(_mainlabel.getObject()));
 return "";
 }
@@ -284,9 +282,8 @@ case 2:
     _a = new flm.b4a.animationplus.AnimationPlusWrapper();
     _a.InitializeScaleCenter(ba,"",(float) (1),(float) (1),(float) (3),(float) (3),parent._mainlabel.getObject());
     _a.setDuration((long) (1800));
-    _a.setRepeatCount((int) (-1));
-    // 2 = reverse
-    _a.setRepeatMode((int) (2));
+    _a.setRepeatCount(android.view.animation.Animation.INFINITE);
+    _a.setRepeatMode(android.view.animation.Animation.REVERSE);
     _a.Start((android.view.View)(parent._mainlabel.getObject()));
     // The panel is hidden 1300 ms into an 1800 ms scale, so the label never reaches the full 3x
     // size.
@@ -336,9 +333,8 @@ case 0:
 _a = new flm.b4a.animationplus.AnimationPlusWrapper();
 _a.InitializeScaleCenter(ba,"",(float) (1),(float) (1),(float) (3),(float) (3),parent._mainlabel.getObject());
 _a.setDuration((long) (1000));
-_a.setRepeatCount((int) (-1));
-// 2 = reverse
-_a.setRepeatMode((int) (2));
+_a.setRepeatCount(android.view.animation.Animation.INFINITE);
+_a.setRepeatMode(android.view.animation.Animation.REVERSE);
 _a.Start((android.view.View)(parent._mainlabel.getObject()));
 // The panel is hidden after 1100 ms, just past one 1000 ms growth to 3x.
 parent.__c.Sleep(ba,this,(int) (1100));
@@ -448,7 +444,7 @@ if (true) break;
 
 case 18:
 this.state = 19;
-parent.__c.CallSubNew3(ba,parent._eventsender,"ClickCell",(Object)(_x),(Object)(_y));
+parent.__c.CallSubNew3(ba,parent._eventtarget,"ClickCell",(Object)(_x),(Object)(_y));
 // The id advances after ClickCell is raised, so the switch below picks the target for the next
 // step. Id 1 and id 2 both use (2,6), which asks for two taps on the same cell.
 parent._target_id = (int) (parent._target_id+1);
