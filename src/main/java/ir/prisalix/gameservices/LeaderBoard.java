@@ -75,26 +75,20 @@ public class LeaderBoard {
      * onActivityResult with RC_SIGN_IN.
      */
     private void startSignInIntent() {
-        final GoogleSignInClient signInClient = mGoogleSignInClient;
-
-        Intent intent = signInClient.getSignInIntent();
+        Intent intent = mGoogleSignInClient.getSignInIntent();
         mActivity.startActivityForResult(intent, RC_SIGN_IN);
     }
 
     private void signInSilently() {
         // When already signed in, this returns without calling the listener.
         if (!isSignedIn()) {
-            GoogleSignInClient signInClient = mGoogleSignInClient;
-
             // Binding to mActivity drops this callback once the activity stops. The failure
             // listener below is not bound to the activity.
-            signInClient.silentSignIn().addOnCompleteListener(mActivity,
+            mGoogleSignInClient.silentSignIn().addOnCompleteListener(mActivity,
                     new OnCompleteListener<GoogleSignInAccount>() {
                         @Override
                         public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
                             if (task.isSuccessful()) {
-                                GoogleSignInAccount result = task.getResult();
-
                                 if (listener != null) {
                                     listener.onSilentSignInDone ("onSilentSignInDone");
                                 }
@@ -139,9 +133,8 @@ public class LeaderBoard {
     // -------------------------------------------------------------------------
 
     public void SignOut() {
-        GoogleSignInClient signInClient = mGoogleSignInClient;
         // Activity-bound, so the listener may not hear the result if the activity stops first.
-        signInClient.signOut().addOnCompleteListener(mActivity, new OnCompleteListener<Void>() {
+        mGoogleSignInClient.signOut().addOnCompleteListener(mActivity, new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 if (listener != null) {

@@ -33,15 +33,6 @@ public class Task<T> {
         return false;
     }
 
-    public T getResult() {
-        if (exception != null) throw new IllegalStateException("task failed", exception);
-        return result;
-    }
-
-    public Exception getException() {
-        return exception;
-    }
-
     public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
         main.post(() -> listener.onComplete(this));
         return this;
