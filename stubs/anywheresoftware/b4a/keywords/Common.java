@@ -66,10 +66,6 @@ public class Common {
         return !value;
     }
 
-    public static char Chr(int code) {
-        return (char) code;
-    }
-
     public static double Floor(double value) {
         return Math.floor(value);
     }

@@ -683,7 +683,7 @@ public class g {
         Common.LogImpl("46815745", "Sending Crash StackTrace", 0);
         try {
             // Splits the trace on line feeds.
-            String[] parts = Regex.Split(BA.ObjectToString(Common.Chr(10)), stackTrace);
+            String[] parts = Regex.Split(Common.CRLF, stackTrace);
             
             String firstLine = parts[0].trim();
             int lastIndex = parts.length - 1;
@@ -776,7 +776,7 @@ public class g {
         IntentWrapper shareIntent = new IntentWrapper();
         shareIntent.Initialize("android.intent.action.SEND", "");
         shareIntent.SetType("text/plain");
-        shareIntent.PutExtra("android.intent.extra.TEXT", _appvars._languagestrings[39] + BA.ObjectToString(Common.Chr(10)) + storeUrl);
+        shareIntent.PutExtra("android.intent.extra.TEXT", _appvars._languagestrings[39] + Common.CRLF + storeUrl);
         shareIntent.WrapAsIntentChooser(_appvars._languagestrings[16]);
         
         Common.StartActivity((ba.processBA != null) ? ba.processBA : ba, shareIntent.getObject());
@@ -817,7 +817,7 @@ public class g {
         String message = _appvars._languagestrings[24] + 
                         Common.NumberFormat(currentScore, 0, 0) + 
                         _appvars._languagestrings[25] + 
-                        BA.ObjectToString(Common.Chr(10));
+                        Common.CRLF;
         
         String shareUrl = "https://gamestudio.example/game/mergebox.html";
         // Store 11 gets its own page. Store 4 gets another page only while _before_market_checking

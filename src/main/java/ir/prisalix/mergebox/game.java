@@ -2051,7 +2051,7 @@ return;
 
 case 0:
 this.state = 1;
-Common.Msgbox2Async(BA.ObjectToCharSequence(g._appvars._languagestrings[17]+BA.ObjectToString(Common.Chr(10))+g._appvars._languagestrings[40]),BA.ObjectToCharSequence(g._appvars._languagestrings[34]),g._appvars._languagestrings[5],g._appvars._languagestrings[23],g._appvars._languagestrings[6],(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),game.processBA,false);
+Common.Msgbox2Async(BA.ObjectToCharSequence(g._appvars._languagestrings[17]+Common.CRLF+g._appvars._languagestrings[40]),BA.ObjectToCharSequence(g._appvars._languagestrings[34]),g._appvars._languagestrings[5],g._appvars._languagestrings[23],g._appvars._languagestrings[6],(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),game.processBA,false);
 Common.WaitFor("msgbox_result",game.processBA,this,null);
 this.state = 21;
 return;
