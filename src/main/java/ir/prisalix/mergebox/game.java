@@ -75,7 +75,7 @@ public class game extends Activity implements B4AActivity{
     public static int boxesSpawned;
     public static int animationFrames;
     public static long animationScore;
-    public static boolean isPaused;
+    public static boolean isGameOver;
     public static int dragState;
     public static int comboCount;
     public static long maxValueSeen;
@@ -597,10 +597,10 @@ ResumableSub_btnLeaderBoard_Click rsub = new ResumableSub_btnLeaderBoard_Click(n
 rsub.resume(processBA, null);
 }
 /**
- * A paused game, which includes a full board, reopens mode 2 of the pause form; otherwise mode 1.
+ * A game that is over (the board is full) reopens mode 2 of the pause form; otherwise mode 1.
  */
 public static String  _btnpause_click() throws Exception{
-if (isPaused) { 
+if (isGameOver) { 
 mostCurrent.pauseForm._setmenustate(2);
  }else {
 mostCurrent.pauseForm._setmenustate(1);
@@ -796,7 +796,7 @@ _m_no = 0;
 _total_fact = 0;
 boxesSpawned = 0;
 newRecordShown = true;
-isPaused = false;
+isGameOver = false;
 mostCurrent.soundPool = new SoundPoolWrapper();
 forwardSoundId = 0;
 bigScoreSoundId = 0;
@@ -917,7 +917,7 @@ _generat_nextbox();
  }else {
 mostCurrent.currentBox.setValue(_calc_new_number());
  }
-isPaused = false;
+isGameOver = false;
 return "";
 }
 /**
@@ -1169,7 +1169,7 @@ continue;
 
 case 7:
 this.state = 10;
-if (game.isPaused) { 
+if (game.isGameOver) { 
 this.state = 9;
 }
 continue;
@@ -1360,12 +1360,12 @@ this.state = 60;
 game.dragState = 0;
 // The next box is created only when the board is not full. _isboardfull also opens the pause form
 // and saves the record.
-game.isPaused = game._isboardfull();
+game.isGameOver = game._isboardfull();
 continue;
 
 case 60:
 this.state = 65;
-if (Common.Not(game.isPaused)) { 
+if (Common.Not(game.isGameOver)) { 
 this.state = 62;
 }
 continue;

@@ -36,7 +36,7 @@ public class GameOverTest {
         GoogleSignIn.signInForTest(new GoogleSignInAccount("id"));
         MergeTest.drop(activity, 4);
         assertEquals(35, activity.activeBoxes.getSize());
-        assertTrue(game.isPaused);
+        assertTrue(game.isGameOver);
         assertTrue(activity.pauseForm._getbasepanel().getVisible());
         assertTrue(activity.pauseForm._title.getVisible());
         assertEquals("Game Over", MergeTest.text(activity.pauseForm._title));

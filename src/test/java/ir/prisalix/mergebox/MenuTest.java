@@ -80,7 +80,7 @@ public class MenuTest {
             full.append(i % 20 + 1).append(',');
         game activity = Host.launch("TotalRun", "3", "SavedGame", full + "0,", "NextNumber", "3");
         tap(activity, activity.gamePanel.getWidth() - 1);
-        assertTrue(game.isPaused);
+        assertTrue(game.isGameOver);
         activity.pauseForm._btnclose.getObject().performClick();
         activity.pauseButton.getObject().performClick();
         assertTrue(activity.pauseForm._title.getVisible());
