@@ -10,8 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -109,13 +107,7 @@ public class PromptsTest {
     public void theServersUpdateFlagAsksOnEachResume() throws Exception {
         Host.launch("TotalRun", "3");
         for (String reply : new String[] {"0,0,0,0,0", "1,0,0,0,0"}) {
-            HttpServer server = ServerTest.serve(200, reply);
-            try {
-                httpjob job = ServerTest.send(server.getAddress().getPort(), "Init_Variable", "");
-                ServerTest.await(() -> job._success && job._response.isEmpty());
-            } finally {
-                server.stop(0);
-            }
+            ServerTest.answer("Init_Variable", reply);
             Host.gameController.pause().resume();
             Host.idle();
             assertEquals(reply.startsWith("1"), ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -59,6 +59,17 @@ public class ServerTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Answers one job named name with reply and runs the looper until starter has read it. */
+    static void answer(String name, String reply) throws Exception {
+        HttpServer server = serve(200, reply);
+        try {
+            httpjob job = send(server.getAddress().getPort(), name, "");
+            await(() -> job._success && job._response.isEmpty());
+        } finally {
+            server.stop(0);
+        }
+    }
+
     static boolean logged(String text) {
         return ShadowLog.getLogs().stream().anyMatch(line -> line.msg.contains(text));
     }

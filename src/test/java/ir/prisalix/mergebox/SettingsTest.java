@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,13 +38,7 @@ public class SettingsTest {
         Host.launch("TotalRun", "3");
         // the other lookup's answer without a code must not undo IR
         for (String reply : new String[] {"{\"cc\":\"IR\"}", "{\"ip\":\"127.0.0.1\"}"}) {
-            HttpServer server = ServerTest.serve(200, reply);
-            try {
-                httpjob job = ServerTest.send(server.getAddress().getPort(), "Get_CountryCode", "");
-                ServerTest.await(() -> job._success && job._response.isEmpty());
-            } finally {
-                server.stop(0);
-            }
+            ServerTest.answer("Get_CountryCode", reply);
             assertEquals("IR", g._appvars._countrycode);
         }
         assertEquals("Tap To Play", g._appvars._languagestrings[7]);
