@@ -42,7 +42,6 @@ public class Common {
     public static final TypefaceWrapper Typeface = null;
     public static final File File = null;
     public static final DateTime DateTime = null;
-    public static final Regex Regex = null;
     public static final B4AApplication Application = null;
     private static final Random random = new Random();
     private static ProgressDialog progressDialog;
